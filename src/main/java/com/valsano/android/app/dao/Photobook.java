@@ -353,6 +353,11 @@ public class Photobook implements Serializable, DbRecord {
     }
 
     @Override
+    public String getTableName() {
+        return TABLE_NAME;
+    }
+
+    @Override
     public int getCardinality() {
         // Columns are numbered 0 through COVER_LOW_DPI_ORDINAL, so the count is 17 + 1 = 18. A new
         // column needs a higher ordinal here and a matching case in every switch below.

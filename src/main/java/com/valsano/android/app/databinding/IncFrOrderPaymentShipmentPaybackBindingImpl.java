@@ -58,7 +58,7 @@ public class IncFrOrderPaymentShipmentPaybackBindingImpl extends IncFrOrderPayme
         public void onChange() {
             // Inverse of order.isHomeDelivery()
             //         is order.setHomeDelivery((boolean) callbackArg_0)
-            boolean callbackArg_0 = androidx.databinding.adapters.CompoundButtonBindingAdapter.getChecked(rbHomeDelivery);
+            boolean callbackArg_0 = rbHomeDelivery.isChecked();
             // localize variables for thread safety
             // order != null
             boolean orderJavaLangObjectNull14 = false;
@@ -85,7 +85,7 @@ public class IncFrOrderPaymentShipmentPaybackBindingImpl extends IncFrOrderPayme
         public void onChange() {
             // Inverse of order.isPickupShop()
             //         is order.setPickupShop((boolean) callbackArg_0)
-            boolean callbackArg_0 = androidx.databinding.adapters.CompoundButtonBindingAdapter.getChecked(rbPickUpShop);
+            boolean callbackArg_0 = rbPickUpShop.isChecked();
             // localize variables for thread safety
             // order != null
             boolean orderJavaLangObjectNull4 = false;

@@ -59,6 +59,7 @@ import org.json.JSONException;
 public class BucketPhotoListFragment extends BaseFragment implements OnItemClickListener,
         OnButtonClickListener, BucketPhotoRVAdapter.OnSelectionChangeListener, ImageProvider.ImageProviderListener {
     public static final String TAG = BucketPhotoListFragment.class.getSimpleName();
+    protected static final long DELAY_TIME_MIN = 100;
     protected BucketPhotoRVAdapter photoRVAdapter = new BucketPhotoRVAdapter();
     final Uri baseContentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     @FragmentArg

@@ -59,7 +59,7 @@ import com.paypal.android.sdk.payments.ShippingAddress;
 import com.squareup.picasso.Picasso;
 
 import java.math.BigDecimal;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -121,8 +121,8 @@ public class OrderFragment extends BaseFragment implements OrderVM.OrderListener
 
         // Calculate prices and initialize ViewModel
 
-        List<Voucher> vouchers = Collections.emptyList();
-        orderVM = new OrderVM(this.clientConfigHolder, getDao().selectCartPhotobooks(), priceCalculator, vouchers, this, getMainActivity().getApplicationContext());
+        List<ClientConfigHolder.Salutation> salutations = Arrays.asList(ClientConfigHolder.Salutation.values());
+        orderVM = new OrderVM(this.clientConfigHolder, getDao().selectCartPhotobooks(), priceCalculator, salutations, this, getMainActivity().getApplicationContext());
 
         // Bound to the view lifecycle, so rebuilding the list stops when the view is destroyed.
         orderVM.getChange().observe(getViewLifecycleOwner(), i -> updatePhotobookListItems());
@@ -574,7 +574,7 @@ public class OrderFragment extends BaseFragment implements OrderVM.OrderListener
         payment.providedShippingAddress(shippingAddress);
 
         final Intent intent = new Intent(getActivity(), PaymentActivity.class);
-        intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, getMainActivity().getPayPalConfiguration());
+        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, getMainActivity().getPayPalConfiguration());
         intent.putExtra(PaymentActivity.EXTRA_PAYMENT, payment);
         startActivityForResult(intent, REQUEST_CODE_PAYPAL_PAYMENT);
     }
@@ -728,13 +728,13 @@ public class OrderFragment extends BaseFragment implements OrderVM.OrderListener
             // single. With none or several, the current choice is kept.
             if (pickpoints.size() == 1) {
                 PickPointsResponse.PickPointSuccess.Pickpoint pickpointResponse = pickpoints.get(0);
-                getCart().setPickpointId(pickpointResponse.id);
+                getCart().setPickpointId(Integer.valueOf(pickpointResponse.id));
 
                 Pickpoint pickpoint = new Pickpoint();
-                pickpoint.setPickpointId(pickpointResponse.id);
+                pickpoint.setPickpointId(Integer.valueOf(pickpointResponse.id));
                 pickpoint.setForeignid(pickpointResponse.foreign);
-                pickpoint.setActive(pickpointResponse.enabled);
-                pickpoint.setMaintenance(pickpointResponse.maintenance);
+                pickpoint.setActive(Integer.valueOf(pickpointResponse.enabled));
+                pickpoint.setMaintenance(Integer.valueOf(pickpointResponse.maintenance));
                 pickpoint.setCompany(pickpointResponse.name);
                 pickpoint.setStreet(pickpointResponse.street);
                 pickpoint.setZip(pickpointResponse.zip);

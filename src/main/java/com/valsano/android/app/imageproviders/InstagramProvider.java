@@ -245,7 +245,7 @@ public class InstagramProvider extends ImageProvider {
             image.setWidth(standardResolutionJson.optInt("width"));
             image.setHeight(standardResolutionJson.optInt("height"));
             image.setExifOrientation(0);
-            image.setDate(imageJson.optLong("created_time") * 1000);
+            image.setDate(getImageDate(position));
             return image;
         }
 

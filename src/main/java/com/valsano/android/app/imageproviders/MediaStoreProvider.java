@@ -44,7 +44,7 @@ public class MediaStoreProvider extends ImageProvider implements Serializable {
     }
 
     @Override
-    public ImageProvider.Album generateAlbum(String name, Context context) {
+    public Album generateAlbum(String name, Context context) {
         return new MediaStoreProvider.MediaStoreAlbum(name);
     }
 
@@ -205,7 +205,7 @@ public class MediaStoreProvider extends ImageProvider implements Serializable {
             PhotobookImage photobookImage = new PhotobookImage();
             // The provider name is prefixed, so bucket "123" is stored as "MEDIASTORE123".
             photobookImage.setBucketId(getProvider().name() + bucketCursor.getString(bucketIdColumnIndex));
-            photobookImage.setDate(bucketCursor.getLong(dateColumnIndex) * 1000);
+            photobookImage.setDate(bucketCursor.getLong(dateColumnIndex));
             photobookImage.setExternalId(getDbId(position));
             photobookImage.setOriginalUri(uri.toString());
             photobookImage.setSize(bucketCursor.getLong(sizeColumnIndex));

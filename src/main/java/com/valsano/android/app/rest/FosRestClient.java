@@ -503,7 +503,7 @@ public class FosRestClient {
             OrderStatusResponse.OrderSuccess.Order order = OrderStatusResponse.getOrder(extractBody(call.execute()));
             
             if (order != null && order.id != null) {
-                List<UploadItem> uploadItems = new ArrayList<UploadItem>();
+                ArrayList<UploadItem> uploadItems = new ArrayList<UploadItem>();
                 
                 for (Map.Entry<String, UploadItem> entry : orderXmlBuilderResult.pathToUploadItem.entrySet()) {
                     UploadItem item = entry.getValue();

@@ -211,9 +211,9 @@ public final class ImageCacher implements Runnable {
         File cacheFile = new File(storageDir, image.getId() + "_" + image.getExternalId().replaceAll(":", "") + "." + fileExtension);
 
         try {
+            image.setCacheFilePath(cacheFile.getAbsolutePath());
             // A file already at this name is kept as it is and not rewritten.
             if (!cacheFile.exists()) {
-                image.setCacheFilePath(cacheFile.getAbsolutePath());
                 cacheStream = new FileOutputStream(cacheFile);
                 if(convertFormat) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

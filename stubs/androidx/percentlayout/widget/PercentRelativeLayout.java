@@ -1,0 +1,23 @@
+// Stands in for androidx.percentlayout's PercentRelativeLayout, which is not served. The app only
+// names the class (PhotobookSinglePageBlurBackgroundView extends it) and its layouts set no
+// percent attributes, so it lays out as a plain RelativeLayout.
+package androidx.percentlayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class PercentRelativeLayout extends RelativeLayout {
+
+    public PercentRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public PercentRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PercentRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
