@@ -222,6 +222,8 @@ public class Products
 		@Commit
 		public void mapData()
 		{
+			// SimpleXML runs only one @Commit method of a class, so this one also runs the other.
+			collectItems();
 			if( this.descriptions != null )
 			{
 				this.descriptionAttributesByIdAndLabel = new ArrayMap<>( this.descriptions.size() );
