@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    @org.junit.ClassRule public static final ShopServerRule SHOP_SERVER = new ShopServerRule(); // stubs/server, up before the app starts
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

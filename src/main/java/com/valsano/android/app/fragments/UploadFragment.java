@@ -16,7 +16,6 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.valsano.android.app.PhotobookApp_;
 import com.valsano.android.app.R;
-import com.valsano.android.app.dao.CanceledOrder;
 import com.valsano.android.app.dao.Order;
 import com.valsano.android.app.dao.OrderItem;
 import com.valsano.android.app.dao.PhotobookDao;
@@ -219,12 +218,9 @@ public class UploadFragment extends BaseFragment implements UploadProgressCallba
                     if (uploadQueue.isEmpty()) {
                         Log.d(getClass().getSimpleName(), "Cannot cancel order anymore, all upload items already removed.");
                     } else {
-                        CanceledOrder canceledOrder = new CanceledOrder();
                         // The first queued item supplies both the order id and the transmitted
-                        // flag for the cancel request.
-                        canceledOrder.setOrderId(uploadQueue.get(0).getOrderId());
-                        canceledOrder.setOrderTransmitted(uploadQueue.get(0).getOrderTransmitted());
-
+                        // flag for the cancel request, which stores the cancellation until the
+                        // server confirms it.
                         PhotobookApp_.getInstance().getFosRestClient().cancelOrder(uploadQueue.get(0).getOrderId(), uploadQueue.get(0).getOrderTransmitted());
                         // The photobook returns to the cart by the internal order id of the first
                         // order item in the cart.

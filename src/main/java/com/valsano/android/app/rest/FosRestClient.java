@@ -536,17 +536,17 @@ public class FosRestClient {
     }
     
     /**
-     * Fire-and-forget: failures only go to a LoggingFosRestCallback.
+     * Fire-and-forget: failures only go to a LoggingFosRestCallback. The cancellation is stored
+     * before the request and removed once the server confirms it, so MainActivity retries a failed
+     * one at the next start.
      */
     public void cancelOrder(String orderId, String transmitted) {
-        final String _orderId = orderId;
-        final String _transmitted = transmitted;
+        final CanceledOrder canceledOrder = new CanceledOrder().setOrderId(orderId).setOrderTransmitted(transmitted);
+        canceledOrder.insert(PhotobookDao.getInstance().getDb());
         Call<OrderStatusResponse> call = api.cancelOrder(orderId, transmitted);
         call.enqueue(new FosCallbackWrapper<OrderStatusResponse>(new FosRestCallback.LoggingFosRestCallback<>()) {
             @Override public void onSuccess(OrderStatusResponse response) {
-                CanceledOrder canceledOrder = new CanceledOrder();
-                canceledOrder.setOrderId(_orderId);
-                canceledOrder.setOrderTransmitted(_transmitted);
+                CanceledOrder.delete(PhotobookDao.getInstance().getDb(), canceledOrder.getId());
                 Log.d(getClass().getSimpleName(), "Cancel successful: " + response.success.message);
             }
         });
