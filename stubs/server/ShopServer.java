@@ -9,6 +9,8 @@
  *   envelope with Content-Type text/xml, apiKey and Basic auth checked against shop.properties;
  * - https://cdn.picture-shop.example/eucountries/postcode_patterns.json: the country list (the
  *   app's own res/raw/eu_countries);
+ * - https://www.printshop.example/images/...: the portal's pictures named in config.xml, as
+ *   placeholders from images/.
  * - Klarna's checkout API, https://api.klarna.com/checkout/v3/orders: as a billing stand-in it
  *   keeps every order unpaid (status checkout_incomplete).
  *
@@ -163,6 +165,16 @@ public class ShopServer {
         boolean rest = host.equals("rest.printshop.example") || host.equals("staging-rest.printshop.example") || host.equals("localhost");
         Reply reply;
         try {
+            if (host.equals("www.printshop.example") && path.matches("/images/[\\w.]+")) {
+                // the portal's pictures (start page teaser): plain placeholders from images/
+                Path image = Path.of("stubs", "server", path.substring(1));
+                byte[] out = Files.exists(image) ? Files.readAllBytes(image) : new byte[0];
+                exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+                exchange.sendResponseHeaders(out.length == 0 ? 404 : 200, out.length == 0 ? -1 : out.length);
+                exchange.getResponseBody().write(out);
+                System.out.println("GET https://" + host + path + " -> " + (out.length == 0 ? 404 : 200));
+                return;
+            }
             byte[] body = exchange.getRequestBody().readAllBytes();
             try {
                 if (rest) {

@@ -10,12 +10,14 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,11 @@ public class AppStart {
         Class<? extends Activity> launcherClass = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcherClass, launch).setup().get();
         ShadowLooper.idleMainLooper();
+        // the start page's teaser pictures arrive from the stand-in on Picasso's threads
+        for (long end = System.currentTimeMillis() + 15_000; System.currentTimeMillis() < end && !teaserShown(activity); Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // Picasso's fade-in
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -57,5 +64,10 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to " + png.getAbsolutePath());
+    }
+
+    private static boolean teaserShown(Activity activity) {
+        ImageView teaser = activity.findViewById(R.id.ivImage);
+        return teaser != null && teaser.getDrawable() != null;
     }
 }
