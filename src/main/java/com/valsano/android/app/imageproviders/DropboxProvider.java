@@ -335,11 +335,11 @@ public class DropboxProvider extends ImageProvider {
         if (Strings.isNullOrEmpty(path) || bucketId.equals(currentFolder.bucketId)) {
             return super.getNumPicsInPhotobookFromDatabase(photobookId, bucketId);
         } else {
-            // The path is URI-encoded, then each % is escaped because % is a LIKE wildcard, and
-            // "/%" is appended to match everything below. For example, "/my pics" becomes
-            // "/my%20pics", then "/my\%20pics/%".
+            // The path is URI-encoded, then each % and _ is escaped because they are LIKE
+            // wildcards, and "/%" is appended to match everything below. For example, "/my pics"
+            // becomes "/my%20pics", then "/my\%20pics/%".
             String segment = new Uri.Builder().path(path).build().toString();
-            segment = segment.replaceAll("%", "\\\\%") + "/%";
+            segment = segment.replaceAll("%", "\\\\%").replaceAll("_", "\\\\_") + "/%";
             return PhotobookDao.getInstance().selectPhotobookImagesCountForBucketDropbox(photobookId, FileHighResRequestHandler.EMPTY_URI, segment);
         }
     }

@@ -168,9 +168,16 @@ public class FacebookProvider extends ImageProvider {
      * Builds one preview per album entry, in response order. The result is empty when the response
      * has no "data" key.
      */
-    private ArrayList<AlbumRVAdapter.AlbumPreview> handleAlbumResult(GraphResponse response, long photobookId) throws JSONException {
+    private ArrayList<AlbumRVAdapter.AlbumPreview> handleAlbumResult(GraphResponse response, long photobookId) throws JSONException, RestException.RestServerException {
 
         JSONObject json = response.getJSONObject();
+
+        // An error answer, such as for an expired token, has no JSON object. It fails as in
+        // generateAlbum.
+        if (json == null) {
+            FacebookRequestError error = response.getError();
+            throw new RestException.RestServerException(error != null ? error.getErrorMessage() : "No data error");
+        }
 
         if (!json.has("data")) {
             return new ArrayList<>();

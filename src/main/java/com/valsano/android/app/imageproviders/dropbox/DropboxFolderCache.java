@@ -92,9 +92,12 @@ public class DropboxFolderCache {
 
         @Override
         protected boolean removeEldestEntry(Map.Entry<String, List<Metadata>> eldest) {
-            // LinkedHashMap checks this after each put and drops at most one eldest folder per
-            // insert.
-            return count > MAX_COUNT;
+            // LinkedHashMap checks this after each put. At most one eldest folder is dropped per
+            // insert, through remove() so that the count follows, and never the folder just put.
+            if (count > MAX_COUNT && size() > 1) {
+                remove(eldest.getKey());
+            }
+            return false;
         }
     }
 }
