@@ -65,8 +65,19 @@ public class ProductSelectionRVAdapter extends RecyclerView.Adapter {
         return articles.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        // The article list is set once, so a row's position identifies its article.
+        return position;
+    }
+
     public void setData(List<Products.Article> articles) {
         this.articles = articles;
+        // Every article starts at its stored quantity, shown or not, so confirming keeps the items
+        // of rows never scrolled into view.
+        for (Products.Article article : articles) {
+            articleIdToQuantitySelected.put(article.id, PhotobookDao.getInstance().selectArticleQuantity(photobook.getId(), article.id));
+        }
 
         notifyDataSetChanged();
     }
@@ -144,10 +155,8 @@ public class ProductSelectionRVAdapter extends RecyclerView.Adapter {
             ppPage.initAsCoverForPhotobook(photobook, photobook.getCoverImageId() == null ? null :
                     PhotobookImage.selectOne(PhotobookDao.getInstance().getDb(), photobook.getCoverImageId()));
 
-            // Binding takes the stored quantity as the starting value and replaces whatever the
-            // map held for this article.
-            int quantity = PhotobookDao.getInstance().selectArticleQuantity(photobook.getId(), article.id);
-            articleIdToQuantitySelected.put(article.id, quantity);
+            // Binding shows the quantity chosen so far, so a change survives the row being re-bound.
+            int quantity = articleIdToQuantitySelected.get(article.id);
 
             // The unit price depends on how many images the photobook currently holds.
             tvUnitPrice.setText(Html.fromHtml(context.getString(R.string.fmt_unit_price_currency, priceCalculator.calculateUnitPriceArticle(article.id, PhotobookDao.getInstance().selectImageCount(photobook.getId())).getGrossFormatted())));
