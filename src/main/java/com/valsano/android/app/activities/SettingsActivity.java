@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
+import com.valsano.android.app.BuildConfig;
 import com.valsano.android.app.R;
 import com.valsano.android.app.model.AppSettings_;
 import com.valsano.android.app.model.ClientConfig;
@@ -80,7 +80,7 @@ public class SettingsActivity extends Activity {
      * therefore writes each value back to settings and calls setBuildType again.
      */
     private void initializeUi() {
-        cbProductionMode.setChecked(settings.useReleaseConfig().get());
+        cbProductionMode.setChecked(settings.useReleaseConfig().getOr(ClientConfig.BuildType.release.name().equals(BuildConfig.BUILD_TYPE)));
         cbShowImageProviders.setChecked(settings.showAllImageProviders().get());
         cbDevExpertEditor.setChecked(settings.showDevControlsExpertEditor().get());
     }
@@ -121,8 +121,7 @@ public class SettingsActivity extends Activity {
     @Click(R.id.co_settings_dump_database)
 	public void coSettingsDumpDatabaseClicked() {
 		File in = getDatabasePath("photobook");
-		File out = new File(Environment.getExternalStorageDirectory()
-                + "/de.dm.einklickbuch/" + "photobook");
+		File out = new File(getExternalFilesDir(null), "photobook");
 
 		Log.d(getClass().getSimpleName(), in + " exists?: " + in.exists());
 		Log.d(getClass().getSimpleName(), "Starting database dump from " + in + " to " + out);
@@ -203,8 +202,7 @@ public class SettingsActivity extends Activity {
      * are added with a null path, so they sit at the zip root without the folder's own name.
      */
     private File createZipFile(final File folder) throws IOException {
-        final File ret = new File(Environment.getExternalStorageDirectory()
-                + "/de.dm.einklickbuch/" + "lastOrder.zip");
+        final File ret = new File(getExternalFilesDir(null), "lastOrder.zip");
         ret.getParentFile().mkdirs();
 
         FileOutputStream fos = new FileOutputStream(ret);

@@ -69,17 +69,21 @@ public class FeedBackFragment extends BaseFragment {
     }
 
     /**
-     * Any nextFragmentTag other than the gallery pager's tag, including null, leads to creating a
-     * new photobook.
+     * The gallery pager's tag leads there, "StartpageFragment" to the start page; any other
+     * nextFragmentTag, including null, leads to creating a new photobook.
      */
     private void navigateToNextFragment() {
         // pseudo back-stack efekt.. na obrazovke v Main Activity zmenim fragment tak, aby sa nedal vratit
+        // Taken first: clearing the back stack detaches this fragment when it was opened from the drawer.
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (PhotobookGalleryPagerContainerFragment_.TAG.equals(nextFragmentTag)) {
-            ((MainActivity) getActivity()).clearBackStack();
-            ((MainActivity) getActivity()).onPhotobookPagerContainer();
+            mainActivity.clearBackStack();
+            mainActivity.onPhotobookPagerContainer();
+        } else if ("StartpageFragment".equals(nextFragmentTag)) {
+            mainActivity.showStartpageFragment();
         } else {
-            ((MainActivity) getActivity()).clearBackStack();
-            ((MainActivity) getActivity()).createNewPhotobook();
+            mainActivity.clearBackStack();
+            mainActivity.createNewPhotobook();
         }
     }
 }

@@ -33,7 +33,7 @@ public class WebViewDialog extends DialogFragment implements DialogInterface.OnC
 
     dialog = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle)
             .setView(v)
-            .setTitle(title)
+            .setTitle(title != null ? title : getTag()) // callers pass the link's text as the tag
             .setPositiveButton(getString(R.string.close), this)
             .create();
     dialog.setOnShowListener(new DialogInterface.OnShowListener() {

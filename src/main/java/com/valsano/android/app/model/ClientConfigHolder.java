@@ -68,8 +68,9 @@ public class ClientConfigHolder implements Serializable {
     }
 
     void loadClientConfig() {
-        // Any build type other than exactly "release" loads the debug config.
-        loadClientConfig(BuildType.release.name().equals(BuildConfig.BUILD_TYPE) ? BuildType.release : BuildType.debug);
+        // The choice stored by the settings screen wins; without one, any build type other than
+        // exactly "release" loads the debug config.
+        loadClientConfig(new AppSettings_(context).useReleaseConfig().getOr(BuildType.release.name().equals(BuildConfig.BUILD_TYPE)) ? BuildType.release : BuildType.debug);
     }
 
     private void loadClientConfig(BuildType buildType) {
