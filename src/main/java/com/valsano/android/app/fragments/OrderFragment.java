@@ -293,7 +293,7 @@ public class OrderFragment extends BaseFragment implements OrderVM.OrderListener
             // The voucher value is negated so it appears as a deduction, e.g. a value of 5 is
             // shown as -5 with 0 % VAT.
             final Price voucherTotal =
-                    Price.grossPriceFromVatPercent(-getCart().getVoucher().value, BigDecimal.ZERO, priceCalculator.getCurrency());
+                    Price.grossPriceFromVatPercent(BigDecimal.valueOf(-getCart().getVoucher().value), BigDecimal.ZERO, priceCalculator.getCurrency());
 
             // A voucher always counts as quantity 1 in the description and the coupon row.
             orderDescription.append(getString(R.string.order_item_summary, String.valueOf(1), getCart().getVoucher().code));
@@ -477,7 +477,7 @@ public class OrderFragment extends BaseFragment implements OrderVM.OrderListener
             initializeUi();
             orderVM.notifyChange();
             final Price voucherTotal =
-                    Price.grossPriceFromVatPercent(getCart().getVoucher().value, BigDecimal.ZERO, priceCalculator.getCurrency());
+                    Price.grossPriceFromVatPercent(BigDecimal.valueOf(getCart().getVoucher().value), BigDecimal.ZERO, priceCalculator.getCurrency());
             AlertDialogFragment_.builder()
                     .title(getString(R.string.voucher_success_title, voucherTotal.getGrossFormatted()))
                     .message(getString(R.string.voucher_success_message))

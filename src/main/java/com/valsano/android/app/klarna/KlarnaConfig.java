@@ -143,7 +143,7 @@ public class KlarnaConfig implements Serializable {
             // after the item loop, which sets maxTax.
             if (cart.getVoucher() != null) {
                 KlarnaOrder.CartItem cartItem = new KlarnaOrder.CartItem();
-                Price voucherValue = Price.grossPriceFromVatPercent(-cart.getVoucher().value, BigDecimal.ZERO, priceCalculator.getCurrency());
+                Price voucherValue = Price.grossPriceFromVatPercent(BigDecimal.valueOf(-cart.getVoucher().value), BigDecimal.ZERO, priceCalculator.getCurrency());
                 cartItem.setName(cart.getVoucher().name);
                 cartItem.setType("discount");
                 cartItem.setReference(cart.getVoucher().code);

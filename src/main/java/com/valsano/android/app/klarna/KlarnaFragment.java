@@ -247,6 +247,7 @@ public class KlarnaFragment extends BaseFragment implements AlertDialogFragment.
         hideProgress();
         Intent intent = new Intent();
         intent.putExtra(KLARNA_ERROR_MESSAGE, error);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), RESULT_KLARNA_ERROR, intent);
         getMainActivity().onBackPressed();
     }
 }

@@ -193,7 +193,7 @@ public class OrderXmlAddress implements Serializable {
     }
 
     public void setTitle(String newTitle) {
-        this.title = "";
+        this.title = newTitle;
     }
 
     // The copied fields are all Strings, so the copy shares no mutable state with this address.

@@ -168,7 +168,7 @@ public class PriceCalculator
 		if( voucher != null )
 		{
 			// The voucher is subtracted as a negative gross amount with zero VAT.
-			totalPrice = totalPrice.add( Price.grossPriceFromVatPercent( -voucher.value, BigDecimal.ZERO, CURRENCY ) );
+			totalPrice = totalPrice.add( Price.grossPriceFromVatPercent( BigDecimal.valueOf( -voucher.value ), BigDecimal.ZERO, CURRENCY ) );
 			// A voucher worth more than the total clamps it to zero, so 20 off a total of 15 gives
 			// 0, not -5.
 			if( totalPrice.getGross().compareTo( BigDecimal.ZERO ) <= 0 )

@@ -1,5 +1,7 @@
 package com.valsano.android.app.rest;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.valsano.android.app.PhotobookApp_;
@@ -212,10 +214,12 @@ public class FosRestClient {
                                               .build();
         
         // Bodies are read and written with SimpleXML, so every model type used by FosRestApi must
-        // be SimpleXML-mapped.
+        // be SimpleXML-mapped. Callbacks run on the main thread, as Retrofit does by itself only
+        // when it finds a Dalvik VM.
         api = new Retrofit.Builder()
                           .baseUrl(baseUrl)
                           .client(okHttp)
+                          .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                           .addConverterFactory(SimpleXmlConverterFactory.create())
                           .build()
                           .create(FosRestApi.class);

@@ -42,7 +42,7 @@ public class DefaultSsoHelper implements SsoHelper {
 			// There is no break, so when several programs match, the last one wins.
 			for (Customer.LoyaltyProgram program : loyaltyPrograms) {
 				if (!TextUtils.isEmpty(program.getId())
-						&& program.getCardId().equals(configHolder.currentConfig.bonusSystem.name()))
+						&& program.getId().equals(configHolder.currentConfig.bonusSystem.name()))
 					loyaltyProgram = program;
 			}
 			// Without a match, a program named after the configured bonus system is appended, so
