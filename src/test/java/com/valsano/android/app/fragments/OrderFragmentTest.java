@@ -1,6 +1,7 @@
 package com.valsano.android.app.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -202,8 +203,7 @@ public class OrderFragmentTest extends AppTest {
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer1) instanceof ThanksForOrderFragment);
         TextView thanks = activity.findViewById(R.id.fragmentContainer1).findViewById(R.id.tvThanksForOrder);
         assertEquals("Vielen Dank für Ihre Bestellung, Herr Mustermann!", thanks.getText().toString());
-        Intent upload = shadowOf(activity).getNextStartedService();
-        assertEquals(UploadService_.class.getName(), upload.getComponent().getClassName());
+        assertNotNull(startedUpload(activity));
         Cart cart = PhotobookApp_.getInstance().getCurrentCart();
         assertEquals("AT", cart.getAddress().getCountry().getIso());
         assertEquals(ClientConfig.DispatchMethod.PaymentType.IN, cart.getPaymentType());
@@ -319,6 +319,7 @@ public class OrderFragmentTest extends AppTest {
 
         ShadowActivity.IntentForResult payment = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PaymentActivity.class.getName(), payment.intent.getComponent().getClassName());
+        assertNotNull(activity.getPayPalConfiguration());
         assertSame(activity.getPayPalConfiguration(), payment.intent.getParcelableExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION));
         JSONObject asked = ((PayPalPayment) payment.intent.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT)).toJSONObject();
         assertEquals(0, new BigDecimal("32.85").compareTo(new BigDecimal(asked.getString("amount"))));
@@ -328,7 +329,17 @@ public class OrderFragmentTest extends AppTest {
         idle();
         assertEquals("Die Zahlung mit PayPal ist fehlgeschlagen.", dialogMessage(activity, "paypal_failed"));
         assertNull(PhotobookApp_.getInstance().getCurrentCart().getPaymentInfo());
-        assertNull(shadowOf(activity).getNextStartedService());
+        assertNull(startedUpload(activity));
         assertTrue(shown(activity) instanceof OrderFragment);
+    }
+
+    /** The upload service's start among the services started so far (PayPal's comes first), or null. */
+    public static Intent startedUpload(Activity activity) {
+        for (Intent started; (started = shadowOf(activity).getNextStartedService()) != null; ) {
+            if (UploadService_.class.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
     }
 }

@@ -8,6 +8,7 @@ import static com.valsano.android.app.fragments.OrderFragmentTest.dialogMessage;
 import static com.valsano.android.app.fragments.OrderFragmentTest.openCheckout;
 import static com.valsano.android.app.fragments.OrderFragmentTest.restoreClientConfig;
 import static com.valsano.android.app.fragments.OrderFragmentTest.shown;
+import static com.valsano.android.app.fragments.OrderFragmentTest.startedUpload;
 import static com.valsano.android.app.fragments.OrderFragmentTest.typeAddress;
 import static com.valsano.android.app.fragments.VoucherTest.enterVoucher;
 import static org.junit.Assert.assertEquals;
@@ -66,7 +67,7 @@ public class KlarnaTest extends AppTest {
         KlarnaOrder.CartItem discount = sent.getOrder_lines().get(sent.getOrder_lines().size() - 1);
         assertEquals("discount -500 3385", discount.getType() + " " + discount.getTotalAmount() + " " + sent.getOrderAmount());
         assertEquals("Köln", PhotobookApp_.getInstance().getCurrentCart().getAddress().getCity()); // read back from Klarna
-        assertNull(shadowOf(activity).getNextStartedService());
+        assertNull(startedUpload(activity));
     }
 
     @Test
