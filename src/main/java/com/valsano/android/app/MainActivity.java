@@ -55,6 +55,7 @@ import com.valsano.android.app.fragments.PhotobookGalleryPagerContainerFragment_
 import com.valsano.android.app.fragments.ProductSelectionFragment;
 import com.valsano.android.app.fragments.ProductSelectionFragment_;
 import com.valsano.android.app.fragments.SelectPhotoFromPhotobookFragment;
+import com.valsano.android.app.fragments.SelectPhotoFromPhotobookFragment_;
 import com.valsano.android.app.fragments.StartpageFragment_;
 import com.valsano.android.app.fragments.ThanksForOrderFragment_;
 import com.valsano.android.app.fragments.UploadFinishedFragment_;
@@ -74,6 +75,7 @@ import com.valsano.android.app.model.ProductDesign;
 import com.valsano.android.app.service.ConfigCacher;
 import com.valsano.android.app.service.UploadBroadcast;
 import com.valsano.android.app.service.UploadProgressCallbacks;
+import com.valsano.android.app.service.UploadService;
 import com.valsano.android.app.service.UploadStatus;
 import com.valsano.android.app.util.FrameGenerator;
 
@@ -414,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
     }
 
     public void launchCoverPhotoSelection(Fragment target, int requestCode) {
-        SelectPhotoFromPhotobookFragment fragment = new SelectPhotoFromPhotobookFragment();
+        SelectPhotoFromPhotobookFragment fragment = SelectPhotoFromPhotobookFragment_.builder().build();
         fragment.setTargetFragment(target, requestCode);
         showFragment(fragment, SelectPhotoFromPhotobookFragment.TAG);
     }
@@ -472,6 +474,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
      * OrderFragment passes the billing address's title, first name and last name.
      */
     public void showDefaultUploadFragment(String title, String firstName, String lastName) {
+        // A new order: the status and queue of the previous one are dropped.
+        UploadService.resetUploadStatus();
         clearBackStack();
         showSplitScreenFragment(ThanksForOrderFragment_.builder().title(title).firstName(firstName).lastName(lastName).build());
         injectUploadFragment();

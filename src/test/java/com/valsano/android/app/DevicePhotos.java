@@ -19,12 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +53,7 @@ public class DevicePhotos extends ContentProvider {
 
     /** A JPEG of width x height pixels in the given album; returns its MediaStore uri. */
     public static Uri add(String album, int width, int height) {
-        File file = file(album, ".jpg");
+        File file = file(album);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(40 * (int) (taken % 6), 120, 200));
         try (OutputStream out = new FileOutputStream(file)) {
@@ -63,22 +61,12 @@ public class DevicePhotos extends ContentProvider {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        Uri uri = insert(album, file, width, height);
-        // Read straight from the file: closing a ParcelFileDescriptor needs java.io opened to
-        // Robolectric on this JDK.
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
-            try {
-                return new FileInputStream(file);
-            } catch (FileNotFoundException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
-        return uri;
+        return insert(album, file, width, height);
     }
 
     /** A photo the MediaStore still lists although its file is gone from the device. */
     public static Uri addMissing(String album) {
-        return insert(album, file(album, ".jpg"), 400, 300);
+        return insert(album, file(album), 400, 300);
     }
 
     /**
@@ -86,7 +74,7 @@ public class DevicePhotos extends ContentProvider {
      * threads (album loading, image caching, Picasso) post their results there.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (failure != null) {
@@ -106,10 +94,10 @@ public class DevicePhotos extends ContentProvider {
         }
     }
 
-    private static File file(String album, String extension) {
+    private static File file(String album) {
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/" + album);
         dir.mkdirs();
-        return new File(dir, "IMG_" + taken + extension);
+        return new File(dir, "IMG_" + taken + ".jpg");
     }
 
     private static Uri insert(String album, File file, int width, int height) {

@@ -88,8 +88,13 @@ public class PhotobookDao extends Dao_ {
                 }
             }else{
                 // The cover is matched to the copied image through the external id of the source
-                // cover image.
+                // cover image. setCoverImageId resets the cover's crop and frame, so the copy
+                // takes the source's back.
+                Photobook source = new Photobook(oldPb);
                 oldPb.setCoverImageId(selectImageByExternalId(oldPb.getId(), image.getExternalId()));
+                for (int i = Photobook.COVER_IMAGE_ID_ORDINAL + 1; i < oldPb.getCardinality(); i++) {
+                    oldPb.setValueAsString(i, source.getValueAsString(i));
+                }
             }
             oldPb.update(getDb());
         }

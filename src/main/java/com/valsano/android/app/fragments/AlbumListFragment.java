@@ -447,12 +447,14 @@ public class AlbumListFragment extends BaseFragment implements ImageProvider.Ima
 
     /**
      * Results are kept only if this provider is still the current one. After a tab switch, a late
-     * answer is dropped. On RestException, albumPreviews keeps its previous value.
+     * answer is dropped, and nothing is read once the list was left. On RestException,
+     * albumPreviews keeps its previous value.
      */
     public void generateAlbumPreviews(ImageProvider provider) {
         try {
-            if (provider.equals(imageProvider)) {
-                albumPreviews = provider.generateAlbumPreviews(photobookId, getContext());
+            Context context = getContext();
+            if (provider.equals(imageProvider) && context != null) {
+                albumPreviews = provider.generateAlbumPreviews(photobookId, context);
                 setDataAdapter(albumPreviews);
             }
         } catch (RestException e) {

@@ -74,6 +74,7 @@ public class ExpertEditorFragment extends BaseFragment implements SeekBar.OnSeek
     public Photobook photobook;
 
     protected PhotobookImage imageCopy; //used for changes revert when pressing back or cancel button
+    protected Photobook photobookCopy; //the same for the cover, whose settings the photobook holds
 
     protected AspectRatio aspectRatioSelected;
 
@@ -181,6 +182,8 @@ public class ExpertEditorFragment extends BaseFragment implements SeekBar.OnSeek
         // editing started; cancel restores that state.
         if (imageCopy == null)
             imageCopy = new PhotobookImage(image);
+        if (photobookCopy == null)
+            photobookCopy = new Photobook(photobook);
 
         if (editMode == null) {
             // With no mode restored, the first tab (CROP, position 0) is selected.
@@ -545,9 +548,11 @@ public class ExpertEditorFragment extends BaseFragment implements SeekBar.OnSeek
         // edits made in this screen.
         for (int i = 0; i < image.getCardinality(); i++)
             image.setValueAsString(i, imageCopy.getValueAsString(i));
+        for (int i = 0; i < photobook.getCardinality(); i++)
+            photobook.setValueAsString(i, photobookCopy.getValueAsString(i));
 
         // Runs after the restore because leaving the screen pauses the fragment, and onPause
-        // writes image to the database.
+        // writes image and photobook to the database.
         getMainActivity().onBackPressed();
     }
 

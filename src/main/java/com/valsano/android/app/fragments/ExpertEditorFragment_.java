@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsano.android.app.R;
+import com.valsano.android.app.dao.Photobook;
 import com.valsano.android.app.dao.PhotobookImage;
 import com.valsano.android.app.model.AppSettings_;
 import com.valsano.android.app.model.AspectRatio;
@@ -185,8 +186,8 @@ public final class ExpertEditorFragment_
         // because the arguments Bundle is kept with the fragment.
         injectFragmentArguments_();
         layoutInflater = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-        // On first creation the bundle is null, so imageCopy, editMode and aspectRatioSelected
-        // keep their defaults.
+        // On first creation the bundle is null, so imageCopy, photobookCopy, editMode and
+        // aspectRatioSelected keep their defaults.
         restoreSavedInstanceState_(savedInstanceState);
     }
 
@@ -472,6 +473,7 @@ public final class ExpertEditorFragment_
         }
         // These keys must match those written in onSaveInstanceState. A missing key yields null.
         imageCopy = ((PhotobookImage) savedInstanceState.getSerializable("imageCopy"));
+        photobookCopy = ((Photobook) savedInstanceState.getSerializable("photobookCopy"));
         editMode = ((ExpertEditorFragment.EditMode) savedInstanceState.getSerializable("editMode"));
         aspectRatioSelected = ((AspectRatio) savedInstanceState.getSerializable("aspectRatioSelected"));
     }
@@ -496,9 +498,10 @@ public final class ExpertEditorFragment_
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Written after super, next to the superclass's own entries. All three values must be
+        // Written after super, next to the superclass's own entries. All four values must be
         // Serializable for the state to be saved.
         outState.putSerializable("imageCopy", imageCopy);
+        outState.putSerializable("photobookCopy", photobookCopy);
         outState.putSerializable("editMode", editMode);
         outState.putSerializable("aspectRatioSelected", aspectRatioSelected);
     }
