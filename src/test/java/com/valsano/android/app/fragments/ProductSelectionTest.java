@@ -12,6 +12,7 @@ import static com.valsano.android.app.fragments.CartGalleryTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -21,11 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valsano.android.app.AppTest;
 import com.valsano.android.app.PhotobookApp_;
 import com.valsano.android.app.R;
+import com.valsano.android.app.ShopServerRule;
 import com.valsano.android.app.dao.OrderItem;
 import com.valsano.android.app.dao.Photobook;
 import com.valsano.android.app.service.ConfigCacher;
 import com.valsano.android.app.util.Util;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +46,9 @@ import java.util.regex.Pattern;
  * small book is the first row, the medium one the second.
  */
 public class ProductSelectionTest extends AppTest {
+
+    @ClassRule
+    public static final ShopServerRule SHOP_SERVER = new ShopServerRule();
 
     /** "In den Warenkorb" on the only design of the designs tab; null if no selection opens. */
     private ProductSelectionFragment putDesignInCart() throws InterruptedException {
@@ -146,6 +152,14 @@ public class ProductSelectionTest extends AppTest {
     @Config(qualifiers = "h200dp")
     public void articlesOutOfViewKeepTheirQuantities() throws Exception {
         File cached = new File(activity.getExternalFilesDir(null), "Product");
+        // The start-up refresh from the shop's stand-in lands first, or it would replace this
+        // catalogue: updateProduct holds ConfigCacher's lock until it has set what it cached.
+        for (long end = System.currentTimeMillis() + 20_000; !cached.exists() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        synchronized (ConfigCacher.class) {
+            assertTrue(cached.exists());
+        }
         Util.toXml(ConfigCacher.getProduct(), cached);
         String xml = new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8);
         Matcher article = Pattern.compile("<article [\\s\\S]*?</article>").matcher(xml);
