@@ -128,10 +128,14 @@ public class UploadFragment extends BaseFragment implements UploadProgressCallba
                     .setTitle(getString(R.string.upload_paused_wlan_title))
                     .setMessage(getString(R.string.message_should_restart_upload))
                     .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {}
+                        public void onClick(DialogInterface dialog, int which) {
+                            UploadService_.setTransmissionMode(UploadStatus.TransmissionMode.ANY);
+                        }
                     })
                     .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {}
+                        public void onClick(DialogInterface dialog, int which) {
+                            UploadService_.setTransmissionMode(UploadStatus.TransmissionMode.WLAN_ONLY);
+                        }
                     })
                     .show();
         } else {

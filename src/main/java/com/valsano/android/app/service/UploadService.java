@@ -184,6 +184,8 @@ public class UploadService extends Service {
         // Cleared first so the upload and wait loops on the worker thread stop at their next
         // check.
         isRunning.set(false);
+        // The order has ended: the cart is read again, holding only what is still in the cart.
+        PhotobookApp_.getInstance().initCart();
 
         // Every end other than FINISHED is logged as a "stop" event.
         if (newUploadStatus.getState() != UploadStatus.State.FINISHED) {
@@ -343,7 +345,7 @@ public class UploadService extends Service {
                     hasSentReminder = true;
                     continue;
                 } else if (uploadStatus.getWaitingForConnectionTime() > timeCancel) {
-                    setUploadStatus(uploadStatus.timeout());
+                    stopUpload(uploadStatus.timeout());
                     return;
                 }
             }
@@ -365,9 +367,8 @@ public class UploadService extends Service {
                 break;
             } catch (RestException.RestServerException e) {
                 Log.w(getClass().getSimpleName(), "Order cancelled on server.", e);
-                // The loop goes on; the new state decides whether the next iteration waits or
-                // returns.
-                setUploadStatus(uploadStatus.serverCancelled());
+                // Stops the service, so the next iteration's waitIfPaused returns at once.
+                stopUpload(uploadStatus.serverCancelled());
             } catch (RestException.RestIoException e) {
                 Log.w(getClass().getSimpleName(), "Recoverable error during upload, re-trying in a bit.", e);
                 // Transient failures retry the same file after 5 seconds, with no limit on
@@ -383,10 +384,12 @@ public class UploadService extends Service {
 
     private void waitIfPaused() {
         // Polls every 500 ms; returns as soon as the running flag is cleared, even while not
-        // RUNNING.
+        // RUNNING. A wait for a connection returns after one step, so the caller checks the
+        // network, the reminder and the timeout again.
         while (uploadStatus.getState() != UploadStatus.State.RUNNING) {
             if (!isRunning.get()) return;
             sleep(500);
+            if (uploadStatus.getState().isWaiting()) return;
         }
     }
 
