@@ -5,6 +5,8 @@ import android.app.Application;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -35,5 +38,13 @@ public abstract class AppTest {
 
     protected static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Idles the main looper until done holds (the app's background work runs on its own threads). */
+    public static void waitUntil(long millis, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+        }
     }
 }

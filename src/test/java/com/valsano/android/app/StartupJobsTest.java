@@ -17,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.Cache;
 
@@ -37,7 +36,7 @@ public class StartupJobsTest extends AppTest {
         // The stand-in's configuration is version 2 (the bundled one 1), and it sells the
         // 24-page small book for 13.95 (the bundled catalogue for 14.95).
         File product = new File(activity.getExternalFilesDir(null), "Product");
-        await(() -> "2".equals(ConfigCacher.getPortalConfiguration().getVersion()) && read(product).contains("price=\"1395\""));
+        waitUntil(30_000, () -> "2".equals(ConfigCacher.getPortalConfiguration().getVersion()) && read(product).contains("price=\"1395\""));
         assertTrue(read(new File(activity.getExternalFilesDir(null), "PortalConfiguration")).contains("version=\"2\""));
     }
 
@@ -64,7 +63,7 @@ public class StartupJobsTest extends AppTest {
 
         activity.deleteCanceledOrders();
 
-        await(() -> orderIds().equals(List.of("ORD-0000")));
+        waitUntil(30_000, () -> orderIds().equals(List.of("ORD-0000")));
     }
 
     private static List<String> orderIds() {
@@ -78,13 +77,6 @@ public class StartupJobsTest extends AppTest {
             return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return "";
-        }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean(); Thread.sleep(100)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
         }
     }
 }

@@ -89,11 +89,7 @@ public class CartGalleryTest extends AppTest {
 
     /** Runs the main looper until done: the tabs load from the database on threads of their own. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        for (idle(); !done.getAsBoolean(); idle()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
+        waitUntil(10_000, done);
     }
 
     static <T extends Fragment> T tab(PhotobookGalleryPagerContainerFragment gallery, Class<T> type) {

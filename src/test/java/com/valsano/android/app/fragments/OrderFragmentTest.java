@@ -137,10 +137,7 @@ public class OrderFragmentTest extends AppTest {
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean(); Thread.sleep(50)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-        }
+        waitUntil(20_000, done);
     }
 
     /** Types the invoice address as a user does; the postcode is given separately. */
