@@ -287,7 +287,6 @@ public class OrderFragment extends BaseFragment implements OrderVM.OrderListener
 
     void initializeUi() {
         updatePhotobookListItems();
-        orderDescription = new StringBuilder();
 
         if (getCart().getVoucher() != null) {
             // The voucher value is negated so it appears as a deduction, e.g. a value of 5 is
@@ -295,9 +294,7 @@ public class OrderFragment extends BaseFragment implements OrderVM.OrderListener
             final Price voucherTotal =
                     Price.grossPriceFromVatPercent(BigDecimal.valueOf(-getCart().getVoucher().value), BigDecimal.ZERO, priceCalculator.getCurrency());
 
-            // A voucher always counts as quantity 1 in the description and the coupon row.
-            orderDescription.append(getString(R.string.order_item_summary, String.valueOf(1), getCart().getVoucher().code));
-
+            // A voucher always counts as quantity 1 in the coupon row.
             couponQuantity.setText(Html.fromHtml(getString(R.string.order_item_quantity, String.valueOf(1))));
             couponItem.setText(Html.fromHtml(getString(R.string.order_item_voucher, "Gutschein: " + getCart().getVoucher().code)));
             couponAmountItem.setText(Html.fromHtml(voucherTotal.getGrossFormatted()));
@@ -309,9 +306,13 @@ public class OrderFragment extends BaseFragment implements OrderVM.OrderListener
     public void updatePhotobookListItems() {
         LayoutInflater inflater = LayoutInflater.from(getMainActivity().getApplicationContext());
 
-        // This runs again on every change notification, so old rows are removed first to avoid
-        // duplicates.
+        // This runs again on every change notification, so old rows and the PayPal description
+        // are removed first to avoid duplicates. A voucher counts as quantity 1 in the description.
         rlPhotobookListItem.removeAllViews();
+        orderDescription = new StringBuilder();
+        if (getCart().getVoucher() != null) {
+            orderDescription.append(getString(R.string.order_item_summary, String.valueOf(1), getCart().getVoucher().code));
+        }
 
         int i = 0;
         for (Photobook photobook : getDao().selectCartPhotobooks()) {

@@ -308,18 +308,25 @@ public class OrderFragmentTest extends AppTest {
     @Test
     public void payPalIsAskedForThePaymentAndAnUnpaidAnswerKeepsTheOrderBack() throws Exception {
         bookInCart("Urlaub", 3, Map.of("ALB000017", 2));
-        View checkout = openCheckout(activity).getView();
+        bookInCart("Ostern", 3, Map.of("ALB000017", 1));
+        openCheckout(activity).getView().findViewById(R.id.rbPayPal).performClick();
+        View checkout = openCheckout(activity).getView(); // back to the cart and to the checkout again
         typeAddress(checkout, "51147", "erika@example.com");
         acceptTerms(checkout);
         checkout.findViewById(R.id.rbPayPal).performClick();
+        country(checkout.findViewById(R.id.country), "Österreich");
+        country(checkout.findViewById(R.id.country), "Deutschland");
         buy(checkout);
 
         ShadowActivity.IntentForResult payment = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PaymentActivity.class.getName(), payment.intent.getComponent().getClassName());
         assertNotNull(activity.getPayPalConfiguration());
         assertSame(activity.getPayPalConfiguration(), payment.intent.getParcelableExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION));
-        JSONObject asked = ((PayPalPayment) payment.intent.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT)).toJSONObject();
-        assertEquals(0, new BigDecimal("32.85").compareTo(new BigDecimal(asked.getString("amount"))));
+        PayPalPayment paid = payment.intent.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
+        assertTrue(paid.isProcessable());
+        JSONObject asked = paid.toJSONObject();
+        assertEquals("1 x Fotobuch klein; 2 x Fotobuch klein; ", asked.getString("short_description"));
+        assertEquals(0, new BigDecimal("46.80").compareTo(new BigDecimal(asked.getString("amount"))));
         assertEquals("EUR authorize", asked.getString("currency_code") + " " + asked.getString("intent"));
 
         shadowOf(activity).receiveResult(payment.intent, Activity.RESULT_OK, new Intent()); // no confirmation: not paid
