@@ -1,6 +1,7 @@
 package com.valsano.android.app;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,10 +20,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.common.primitives.Ints;
 import com.paypal.android.sdk.payments.PayPalConfiguration;
 import com.valsano.android.app.activities.SettingsActivity_;
+import com.valsano.android.app.adapters.OverlayAdapter;
 import com.valsano.android.app.dao.CanceledOrder;
 import com.valsano.android.app.dao.Photobook;
 import com.valsano.android.app.dao.PhotobookDao;
@@ -59,6 +62,7 @@ import com.valsano.android.app.fragments.SelectPhotoFromPhotobookFragment_;
 import com.valsano.android.app.fragments.StartpageFragment_;
 import com.valsano.android.app.fragments.ThanksForOrderFragment_;
 import com.valsano.android.app.fragments.UploadFinishedFragment_;
+import com.valsano.android.app.fragments.UploadFragment;
 import com.valsano.android.app.fragments.UploadFragment_;
 import com.valsano.android.app.fragments.WebCanvasFragment_;
 import com.valsano.android.app.fragments.WebContentFragment;
@@ -70,6 +74,7 @@ import com.valsano.android.app.model.AppSettings_;
 import com.valsano.android.app.model.ClientConfigHolder;
 import com.valsano.android.app.model.KlarnaOrder;
 import com.valsano.android.app.model.OrderXmlAddress;
+import com.valsano.android.app.model.PortalConfigurationResponse;
 import com.valsano.android.app.model.PriceCalculator;
 import com.valsano.android.app.model.ProductDesign;
 import com.valsano.android.app.service.ConfigCacher;
@@ -154,12 +159,18 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
         updateProductInBackground();
         updatePortalConfigurationInBackground();
         deleteCanceledOrders();
+        showKillSwitch();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         UploadBroadcast.getInstance().registerCallback(uploadProgressCallbacks);
+        // The upload may have finished while the app was in the background.
+        if (UploadService.getUploadStatus().getState() == UploadStatus.State.FINISHED
+                && getSupportFragmentManager().findFragmentById(R.id.fragmentContainer2) instanceof UploadFragment) {
+            showUploadFinishedFragment();
+        }
     }
 
     @Override
@@ -307,6 +318,46 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
     public void updatePortalConfigurationInBackground() {
         ConfigCacher.updatePortalConfiguration(getApplicationContext());
+    }
+
+    /**
+     * Kill switch type 0 is off. Any other type in the portal configuration at hand (the one the
+     * last start fetched) shows its text; the dialog's button ends the app.
+     */
+    void showKillSwitch() {
+        PortalConfigurationResponse.PortalConfiguration portalConfiguration = ConfigCacher.getPortalConfiguration();
+        if (portalConfiguration.getKillSwitchType() != 0) {
+            new AlertDialog.Builder(this, R.style.AlertDialogStyle)
+                    .setMessage(portalConfiguration.getKillSwitchText())
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            finish();
+                        }
+                    })
+                    .show();
+        }
+    }
+
+    /**
+     * Shows the adapter's pictures in a full-screen pager over the app; its close button closes
+     * it and onClosed runs.
+     */
+    public void showOverlay(OverlayAdapter adapter, DialogInterface.OnDismissListener onClosed) {
+        View overlay = layoutInflater.inflate(R.layout.overlay_pager, null);
+        overlay.setPadding(overlayPadding, overlayPadding, overlayPadding, overlayPadding);
+        ((ViewPager) overlay.findViewById(R.id.vpOverlay)).setAdapter(adapter);
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(overlay);
+        dialog.setOnDismissListener(onClosed);
+        overlay.findViewById(R.id.ibCloseOverlay).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.valsano.android.app;
 
+import android.content.pm.PackageManager;
+
 import androidx.core.app.ActivityCompat;
 
 import com.valsano.android.app.model.ClientConfigHolder;
@@ -122,7 +124,8 @@ final class MainActivityPermissionsDispatcher {
 
     /**
      * Holds the activity weakly so a rationale dialog that outlives it does not keep it in memory.
-     * proceed does nothing once it has been collected, and cancel never does anything.
+     * proceed and cancel do nothing once it has been collected. cancel answers as a refusal does,
+     * so the next call checks the permission again.
      */
     private static final class MainActivityCreateNewPhotobookPermissionRequest implements PermissionRequest {
         private final WeakReference<MainActivity> weakTarget;
@@ -140,6 +143,9 @@ final class MainActivityPermissionsDispatcher {
 
         @Override
         public void cancel() {
+            MainActivity target = weakTarget.get();
+            if (target == null) return;
+            target.onRequestPermissionsResult(REQUEST_CREATENEWPHOTOBOOK, PERMISSION_CREATENEWPHOTOBOOK, new int[] {PackageManager.PERMISSION_DENIED});
         }
     }
 
@@ -159,6 +165,9 @@ final class MainActivityPermissionsDispatcher {
 
         @Override
         public void cancel() {
+            MainActivity target = weakTarget.get();
+            if (target == null) return;
+            target.onRequestPermissionsResult(REQUEST_ONPHOTOBOOKPAGERCONTAINER, PERMISSION_ONPHOTOBOOKPAGERCONTAINER, new int[] {PackageManager.PERMISSION_DENIED});
         }
     }
 
@@ -195,6 +204,9 @@ final class MainActivityPermissionsDispatcher {
 
         @Override
         public void cancel() {
+            MainActivity target = weakTarget.get();
+            if (target == null) return;
+            target.onRequestPermissionsResult(REQUEST_SHOWWEBFRAGMENT, PERMISSION_SHOWWEBFRAGMENT, new int[] {PackageManager.PERMISSION_DENIED});
         }
     }
 }

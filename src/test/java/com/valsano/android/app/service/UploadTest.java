@@ -143,6 +143,19 @@ public class UploadTest extends AppTest {
     }
 
     @Test
+    public void anUploadThatFinishedInTheBackgroundShowsTheFinishedScreenOnReturn() throws Exception {
+        bookInCart(2);
+        fillAddress();
+        onWlan();
+        buy();
+        controller.pause().stop(); // the app goes to the background
+        waitFor(() -> UploadService.getUploadStatus().getState() == UploadStatus.State.FINISHED);
+        controller.start().resume(); // back from the notification
+        idle();
+        assertTrue(shown() instanceof UploadFinishedFragment);
+    }
+
+    @Test
     public void cancellingAsksFirstThenCancelsAtTheShopAndPutsTheBookBackInTheCart() throws Exception {
         Photobook book = bookInCart(2);
         fillAddress();
