@@ -10,6 +10,8 @@ import android.util.Log;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.valsano.android.app.BuildConfig;
 import com.valsano.android.app.R;
 import com.valsano.android.app.model.AppSettings_;
@@ -153,7 +155,8 @@ public class SettingsActivity extends Activity {
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(out));
+            sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", out));
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent shareIntent = Intent.createChooser(sendIntent, null);
             startActivity(shareIntent);
 		} catch (IOException e) {
@@ -179,10 +182,11 @@ public class SettingsActivity extends Activity {
 
         try {
             File zipFile = createZipFile(lastOrderFolder);
-            Uri uri = Uri.fromFile(zipFile);
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", zipFile);
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("application/zip");
             sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent shareIntent = Intent.createChooser(sendIntent, null);
             startActivity(shareIntent);
         } catch (IOException e) {

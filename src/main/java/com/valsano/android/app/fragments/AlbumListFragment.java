@@ -40,6 +40,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -162,11 +163,10 @@ public class AlbumListFragment extends BaseFragment implements ImageProvider.Ima
     @AfterViews
     protected void initAlbumView() {
 
-        // Falls back to the first configured provider, and to MEDIASTORE when the portal
-        // configures none.
+        // Falls back to the first offered provider, and to MEDIASTORE when there is none.
         if (provider == null) {
-            if (ConfigCacher.getPortalConfiguration().getImageProviders().size() > 0) {
-                provider = (ImageProvider.Provider) ConfigCacher.getPortalConfiguration().getImageProviders().get(0);
+            if (getImageProviders().size() > 0) {
+                provider = getImageProviders().get(0);
             } else {
                 provider = ImageProvider.Provider.MEDIASTORE;
             }
@@ -200,9 +200,16 @@ public class AlbumListFragment extends BaseFragment implements ImageProvider.Ima
         }
 
         // A single provider needs no tab bar.
-        if (ConfigCacher.getPortalConfiguration().getImageProviders().size() < 2) {
+        if (getImageProviders().size() < 2) {
             tabs.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * The portal's configured providers, or every provider when the settings ask for all.
+     */
+    protected List<ImageProvider.Provider> getImageProviders() {
+        return prefs.showAllImageProviders().get() ? Arrays.asList(ImageProvider.Provider.values()) : ConfigCacher.getPortalConfiguration().getImageProviders();
     }
 
     protected void setUpAdapter() {
@@ -256,7 +263,7 @@ public class AlbumListFragment extends BaseFragment implements ImageProvider.Ima
      * Tab i maps to providers.get(i), and onTabSelected relies on that index.
      */
     protected void setUpTabs(AlbumRVAdapter adapter) {
-        final List<ImageProvider.Provider> providers = ConfigCacher.getPortalConfiguration().getImageProviders();
+        final List<ImageProvider.Provider> providers = getImageProviders();
 
         // add the tabs
         for (int i = 0; i < providers.size(); i++) {

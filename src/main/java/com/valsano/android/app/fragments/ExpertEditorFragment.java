@@ -178,6 +178,8 @@ public class ExpertEditorFragment extends BaseFragment implements SeekBar.OnSeek
 
         ivZeroIndicator.setVisibility(View.INVISIBLE);
 
+        llDebugMenu.setVisibility(settings.showDevControlsExpertEditor().get() ? View.VISIBLE : View.GONE);
+
         // Only the first call takes the snapshot, so running init again keeps the state from when
         // editing started; cancel restores that state.
         if (imageCopy == null)

@@ -21,6 +21,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
 
 import com.facebook.spectrum.EncodedImageSink;
@@ -83,7 +84,8 @@ public class WebCanvasFragment extends BaseFragment {
         }
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "image/*");
+        intent.setDataAndType(FileProvider.getUriForFile(getMainActivity(), getMainActivity().getPackageName() + ".fileprovider", file), "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
       }
     }, "Android");

@@ -422,10 +422,22 @@ public class UploadService extends Service {
         return result;
     }
 
+    /**
+     * The images folder is deleted first, because deleteDirectory only removes plain files.
+     */
     private void resetLastOrderFolderAndCopyOrderXml(File orderXmlFile) throws IOException {
+        Util.deleteDirectory(new File(getFilesDir(), DEBUG_LAST_ORDER_IMAGES_DIR).getPath());
+        Util.deleteDirectory(new File(getFilesDir(), DEBUG_LAST_ORDER_DIR).getPath());
+        new File(getFilesDir(), DEBUG_LAST_ORDER_IMAGES_DIR).mkdirs();
+        Util.copy(orderXmlFile, new File(getFilesDir(), DEBUG_LAST_ORDER_DIR + "/" + orderXmlFile.getName()));
     }
 
     private void copyFileToLastOrderFolder(File originalImageFile, String xmlName) {
+        try {
+            Util.copy(originalImageFile, new File(getFilesDir(), DEBUG_LAST_ORDER_IMAGES_DIR + "/" + xmlName));
+        } catch (IOException e) {
+            Log.e(getClass().getSimpleName(), "Could not copy " + originalImageFile + " to the last order.", e);
+        }
     }
 
     private void copyBytesToLastOrderFolder(byte[] imageBytes, String xmlName) {

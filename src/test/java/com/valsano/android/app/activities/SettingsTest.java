@@ -1,5 +1,9 @@
 package com.valsano.android.app.activities;
 
+import static com.valsano.android.app.fragments.OrderFragmentTest.await;
+import static com.valsano.android.app.fragments.OrderFragmentTest.bookInCart;
+import static com.valsano.android.app.fragments.OrderFragmentTest.field;
+import static com.valsano.android.app.fragments.OrderFragmentTest.openCheckout;
 import static com.valsano.android.app.fragments.WebPagesTest.openFromDrawer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -12,35 +16,57 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.common.io.ByteStreams;
 
 import com.valsano.android.app.AppTest;
+import com.valsano.android.app.MainActivity_;
 import com.valsano.android.app.PhotobookApp;
 import com.valsano.android.app.PhotobookApp_;
 import com.valsano.android.app.R;
+import com.valsano.android.app.ShopServerRule;
+import com.valsano.android.app.imageproviders.ImageProvider;
 import com.valsano.android.app.model.AppSettings_;
 import com.valsano.android.app.model.ClientConfig.BuildType;
 import com.valsano.android.app.model.ClientConfigHolder_;
 import com.valsano.android.app.rest.FosRestClient;
+import com.valsano.android.app.service.ConfigCacher;
 
 import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
+import java.util.Map;
 
-/** The settings screen from the drawer: build configuration, reset, exports. */
+/** The settings screen from the drawer: build configuration, reset, exports, and the screens its switches change. */
 public class SettingsTest extends AppTest {
+
+    @ClassRule
+    public static final ShopServerRule SHOP_SERVER = new ShopServerRule();
 
     private final PhotobookApp app = PhotobookApp_.getInstance();
 
-    private SettingsActivity_ openSettings() {
+    /**
+     * Opens "Einstellungen" from the drawer and starts the settings screen as Android does. Each test
+     * is a new process for the app, but FileProvider keeps the roots it read in a static cache: it is
+     * cleared as a new process would have it.
+     */
+    public static SettingsActivity_ openSettings(MainActivity_ activity) {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         openFromDrawer(activity, R.string.nav_settings);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity_.class.getName(), started.getComponent().getClassName());
@@ -60,7 +86,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void switchingToTheDebugConfigurationRebuildsTheClientsAndHoldsAfterARestart() {
-        SettingsActivity_ settings = openSettings();
+        SettingsActivity_ settings = openSettings(activity);
         assertTrue(settings.cbProductionMode.isChecked()); // the build's release configuration is active
         FosRestClient before = app.getFosRestClient();
 
@@ -70,13 +96,13 @@ public class SettingsTest extends AppTest {
         assertNotSame(before, app.getFosRestClient());
         assertEquals("https://staging-rest.printshop.example/v1/", app.getApiBaseUrl());
         assertEquals(BuildType.debug, restart(app).currentConfig.buildType);
-        assertFalse(openSettings().cbProductionMode.isChecked());
+        assertFalse(openSettings(activity).cbProductionMode.isChecked());
     }
 
     @Test
     public void resetClearsThePreferencesAndReturnsToTheBuildsConfiguration() {
         app.getSharedPreferences("coupon_preferences", Context.MODE_PRIVATE).edit().putBoolean("SOMMER10", false).commit();
-        SettingsActivity_ settings = openSettings();
+        SettingsActivity_ settings = openSettings(activity);
         settings.cbProductionMode.performClick();
         settings.cbShowImageProviders.performClick();
 
@@ -93,37 +119,56 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void theDatabaseIsExportedToTheAppsFilesAndShared() throws Exception {
-        SettingsActivity_ settings = openSettings();
+        SettingsActivity_ settings = openSettings(activity);
         settings.findViewById(R.id.co_settings_dump_database).performClick();
 
         File export = new File(app.getExternalFilesDir(null), "photobook");
         assertArrayEquals(Files.readAllBytes(app.getDatabasePath("photobook").toPath()), Files.readAllBytes(export.toPath()));
         assertEquals("Datenbank gespeichert: " + export, ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(Files.readAllBytes(export.toPath()), shared(settings));
+    }
+
+    /** What the settings screen's share offers another app: read through the granted content URI. */
+    public static byte[] shared(SettingsActivity_ settings) throws Exception {
         Intent share = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(export), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = settings.getContentResolver().openInputStream(uri)) {
+            return ByteStreams.toByteArray(in);
+        }
     }
 
     @Test
-    public void theLastOrderIsZippedToTheAppsFilesOnceThereIsOne() throws Exception {
-        SettingsActivity_ settings = openSettings();
+    public void withoutAnOrderThereIsNoLastOrderToExport() {
+        SettingsActivity_ settings = openSettings(activity);
         settings.findViewById(R.id.co_settings_dump_last_order).performClick();
         assertEquals("Letzte Bestellung konnte nicht gespeichert werden: No last order found.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(settings).getNextStartedActivity());
+    }
 
-        File lastOrder = new File(app.getFilesDir(), "last_order");
-        new File(lastOrder, "images").mkdirs();
-        Files.write(new File(lastOrder, "order.xml").toPath(), "<basket/>".getBytes());
-        Files.write(new File(lastOrder, "images/1.jpg").toPath(), new byte[]{1, 2, 3});
-        settings.findViewById(R.id.co_settings_dump_last_order).performClick();
+    @Test
+    public void showingAllImageSourcesGivesTheAlbumListATabForEach() throws Exception {
+        await(() -> "2".equals(ConfigCacher.getPortalConfiguration().getVersion())); // the stand-in's, fetched at start
+        ConfigCacher.getPortalConfiguration().getImageProviders().retainAll(List.of(ImageProvider.Provider.MEDIASTORE)); // a portal of device photos only
+        openSettings(activity).cbShowImageProviders.performClick();
+        openFromDrawer(activity, R.string.nav_new_photobook);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertTrue(tabs.isShown());
+        assertEquals(ImageProvider.Provider.values().length, tabs.getTabCount());
+    }
 
-        File zip = new File(app.getExternalFilesDir(null), "lastOrder.zip");
-        List<String> entries = new ArrayList<>();
-        try (ZipFile file = new ZipFile(zip)) {
-            file.stream().forEach(entry -> entries.add(entry.getName()));
-        }
-        entries.sort(null);
-        assertEquals(List.of("images/1.jpg", "order.xml"), entries);
-        Intent share = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(zip), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    @Test
+    public void theDebugConfigurationOffersTheOptionalFeaturesAtTheCheckout() throws Exception {
+        openSettings(activity).cbProductionMode.performClick();
+        bookInCart("Urlaub", 3, Map.of("ALB000017", 1));
+        View checkout = openCheckout(activity).getView();
+        assertTrue(field(checkout, Button.class, "Anmelden").isShown()); // the customer account
+        assertTrue(field(checkout, CheckBox.class, "Abweichende Lieferadresse").isShown());
+        assertTrue(field(checkout, EditText.class, "Vorwahl").isShown()); // the split-up phone number
+        assertFalse(checkout.findViewById(R.id.tvInfoHomeDelivery).isShown()); // the flag hides the home-delivery hint
+        assertTrue(checkout.findViewById(R.id.logo).isShown());
+        assertTrue(checkout.findViewById(R.id.tvCard).isShown()); // the Loewencard in place of PayBack
+        assertFalse(checkout.findViewById(R.id.tvEnterPayBackAccount).isShown());
     }
 }

@@ -3,6 +3,7 @@ package com.valsano.android.app.fragments;
 import static com.valsano.android.app.fragments.PhotoSelectionTest.newBookInEditor;
 import static com.valsano.android.app.fragments.PhotoSelectionTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import com.valsano.android.app.AppTest;
 import com.valsano.android.app.DevicePhotos;
 import com.valsano.android.app.PhotobookApp_;
 import com.valsano.android.app.R;
+import com.valsano.android.app.activities.SettingsTest;
 import com.valsano.android.app.dao.Photobook;
 import com.valsano.android.app.dao.PhotobookImage;
 
@@ -106,6 +108,13 @@ public class ExpertEditorTest extends AppTest {
             return ShadowAlertDialog.getLatestAlertDialog() != null;
         });
         assertEquals("Geringe Bildqualität", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void theDeveloperSettingShowsTheMoveAndScaleButtons() {
+        SettingsTest.openSettings(activity).findViewById(R.id.cb_dev_expert_editor).performClick();
+        openExpertEditorOnABookOf(1400);
+        assertTrue(activity.findViewById(R.id.ll_debug_menu).isShown());
     }
 
     private void openExpertEditorOnABookOf(int width) {

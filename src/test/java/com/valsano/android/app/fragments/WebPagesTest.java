@@ -27,16 +27,16 @@ import com.valsano.android.app.DevicePhotos;
 import com.valsano.android.app.MainActivity_;
 import com.valsano.android.app.PhotobookApp_;
 import com.valsano.android.app.R;
+import com.valsano.android.app.activities.SettingsTest;
 import com.valsano.android.app.dao.OrderItem;
 import com.valsano.android.app.dao.Photobook;
 import com.valsano.android.app.dao.PhotobookDao;
-import com.valsano.android.app.model.ClientConfigHolder_;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -117,10 +117,10 @@ public class WebPagesTest extends AppTest {
     }
 
     @Test
-    public void withTheExperimentFlagTheChosenPhotosGoToTheWebCanvasWhichExportsTheDrawing() throws Exception {
+    public void inTheDebugConfigurationTheChosenPhotosGoToTheWebCanvasWhichExportsTheDrawing() throws Exception {
         DevicePhotos.install();
         DevicePhotos.add("Urlaub", 640, 480);
-        ClientConfigHolder_.getInstance_(activity).currentConfig.experimentEnabled = true;
+        SettingsTest.openSettings(activity).findViewById(R.id.cb_production_mode).performClick(); // the debug entry has the experiment on
         try {
             openFromDrawer(activity, R.string.nav_new_photobook);
             DevicePhotos.waitFor("the albums", () -> ((RecyclerView) activity.findViewById(R.id.rvAlbums)).getChildCount() > 1);
@@ -133,7 +133,7 @@ public class WebPagesTest extends AppTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // "Ja"
             idle();
         } finally {
-            ClientConfigHolder_.getInstance_(activity).currentConfig.experimentEnabled = false;
+            OrderFragmentTest.restoreClientConfig();
         }
 
         WebCanvasFragment canvas = (WebCanvasFragment) shown(activity);
@@ -154,7 +154,10 @@ public class WebPagesTest extends AppTest {
         push.invoke(android, "data:image/jpeg;base64," + Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertTrue(new File(viewer.getData().getPath()).length() > 0);
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream picture = activity.getContentResolver().openInputStream(viewer.getData())) {
+            assertTrue(picture.read() >= 0); // another app reads the picture through the granted content URI
+        }
     }
 
     /** The first shown text view under root with a link to the url. */

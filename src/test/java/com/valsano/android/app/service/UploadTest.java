@@ -1,5 +1,6 @@
 package com.valsano.android.app.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -29,6 +30,8 @@ import com.valsano.android.app.PhotobookApp;
 import com.valsano.android.app.PhotobookApp_;
 import com.valsano.android.app.R;
 import com.valsano.android.app.ShopServerRule;
+import com.valsano.android.app.activities.SettingsActivity_;
+import com.valsano.android.app.activities.SettingsTest;
 import com.valsano.android.app.dao.OrderItem;
 import com.valsano.android.app.dao.Photobook;
 import com.valsano.android.app.dao.PhotobookDao;
@@ -51,6 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -63,10 +67,16 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * The upload of an order to the shop's stand-in, from the checkout's "buy" with invoice to the
@@ -119,6 +129,27 @@ public class UploadTest extends AppTest {
         activity.findViewById(R.id.rlButtonProjects).performClick();
         idle();
         assertTrue("feedback is asked for first", shown() instanceof FeedBackFragment);
+
+        // Settings' export of the last order: the second basket and each image the shop took, under its name there
+        Map<String, byte[]> export = exportedLastOrder();
+        byte[] basket = Files.readAllBytes(new File(PhotobookApp_.getInstance().getExternalFilesDir(null), "order/order.xml").toPath());
+        assertArrayEquals(basket, export.get("order.xml"));
+        Set<String> expected = new TreeSet<>(Set.of("order.xml"));
+        for (Matcher file = Pattern.compile("file=\"([^\"]+)\"").matcher(new String(basket, StandardCharsets.UTF_8)); file.find(); ) {
+            expected.add("images/" + file.group(1));
+        }
+        assertEquals(expected, export.keySet());
+    }
+
+    /** Settings' last-order export, from the drawer: each file in the shared zip by its name. */
+    Map<String, byte[]> exportedLastOrder() throws Exception {
+        SettingsActivity_ settings = SettingsTest.openSettings(activity);
+        settings.findViewById(R.id.co_settings_dump_last_order).performClick();
+        Map<String, byte[]> files = new TreeMap<>();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(SettingsTest.shared(settings)))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) files.put(entry.getName(), zip.readAllBytes());
+        }
+        return files;
     }
 
     @Test
