@@ -291,6 +291,12 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                         request.cancel();
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        request.cancel();
+                    }
+                })
                 .show();
     }
 

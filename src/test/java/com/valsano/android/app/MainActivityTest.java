@@ -84,7 +84,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void afterARefusalTheNextTapAsksAgain() {
+    public void afterARefusalOrTheBackKeyTheNextTapAsksAgain() {
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         View newPhotobook = activity.findViewById(R.id.rlButtonNew);
@@ -96,7 +96,14 @@ public class MainActivityTest extends AppTest {
 
         newPhotobook.performClick();
         idle();
-        assertTrue(ShadowDialog.getLatestDialog() != rationale && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(again != rationale && again.isShowing());
+        again.onBackPressed(); // closed with the back key
+        idle();
+
+        newPhotobook.performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() != again && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof StartpageFragment);
     }
 
