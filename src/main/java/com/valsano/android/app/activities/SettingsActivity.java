@@ -133,7 +133,12 @@ public class SettingsActivity extends Activity {
 		try {
 			out.getParentFile().mkdirs();
 			src = new FileInputStream(in);
-			dest = new FileOutputStream(out);
+			try {
+				dest = new FileOutputStream(out);
+			} catch (IOException e) {
+				src.close();
+				throw e;
+			}
 
             // Both streams are closed here even if the copy throws. The exception still reaches
             // the outer catch.
@@ -212,11 +217,13 @@ public class SettingsActivity extends Activity {
         FileOutputStream fos = new FileOutputStream(ret);
         ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(fos));
 
-        for (File f : folder.listFiles()) {
-            addFileToZip(zos, f, null);
+        try {
+            for (File f : folder.listFiles()) {
+                addFileToZip(zos, f, null);
+            }
+        } finally {
+            zos.close();
         }
-
-        zos.close();
 
         return ret;
     }
@@ -245,15 +252,18 @@ public class SettingsActivity extends Activity {
             byte[] buf = new byte[BUFFER];
 
             FileInputStream in = new FileInputStream(srcFile);
-            int len;
-            zipOut.putNextEntry(new ZipEntry(filePath));
-            // read returns -1 at end of file, which ends the loop. Data is copied in BUFFER (2048)
-            // byte chunks.
-            while ((len = in.read(buf)) > 0) {
-                zipOut.write(buf, 0, len);
+            try {
+                int len;
+                zipOut.putNextEntry(new ZipEntry(filePath));
+                // read returns -1 at end of file, which ends the loop. Data is copied in BUFFER (2048)
+                // byte chunks.
+                while ((len = in.read(buf)) > 0) {
+                    zipOut.write(buf, 0, len);
+                }
+                zipOut.closeEntry();
+            } finally {
+                in.close();
             }
-            zipOut.closeEntry();
-            in.close();
         }
     }
 }
