@@ -626,6 +626,8 @@ public class BucketPhotoRVAdapter extends RecyclerView.Adapter {
                             if (onSelectionChangeListener != null) {
                                 onSelectionChangeListener.onSelectionChanged(position, isChecked, selection.size());
                             }
+                        } else {
+                            imagePage.setChecked(isSelected(position), false);
                         }
                         imagePage.setSelectedBackground();
                     }

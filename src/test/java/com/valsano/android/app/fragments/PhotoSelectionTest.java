@@ -1,12 +1,14 @@
 package com.valsano.android.app.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -119,6 +121,21 @@ public class PhotoSelectionTest extends AppTest {
 
         tap(grid, 1);
         assertEquals("1 Foto ausgewählt", title());
+    }
+
+    @Test
+    public void aPhotoRefusedInThePreviewIsNotShownChosen() {
+        DevicePhotos.add("Urlaub", 640, 480);
+        DevicePhotos.addMissing("Urlaub");
+        RecyclerView grid = openAlbum(activity, 1);
+        cell(grid, 0).findViewById(R.id.ivZoom).performClick();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        DevicePhotos.waitFor("the preview", () -> pager.getVisibility() == View.VISIBLE && pager.getChildCount() > 0);
+        CheckBox box = currentPage(pager).findViewById(R.id.cbSelected);
+        box.performClick();
+        DevicePhotos.waitFor("the dialog", () -> dialog("invalid_selection") != null);
+        assertFalse(box.isChecked());
+        assertEquals("Fotoauswahl", title());
     }
 
     // The way through the app that the other editor tests share ///////////////////////////////
