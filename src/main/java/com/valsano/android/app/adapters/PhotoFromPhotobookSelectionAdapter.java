@@ -91,7 +91,9 @@ public class PhotoFromPhotobookSelectionAdapter extends RecyclerView.Adapter {
                         int rotation = photobookImage.getRotation();
                         if(rotation != 0) {
                             Matrix matrix = new Matrix(imageView.getImageMatrix());
-                            matrix.postRotate(rotation);
+                            matrix.postRotate(rotation,
+                                    (imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight()) / 2f,
+                                    (imageView.getHeight() - imageView.getPaddingTop() - imageView.getPaddingBottom()) / 2f);
                             imageView.setImageMatrix(matrix);
                         }
                     }
