@@ -42,8 +42,9 @@ public final class ImageCleaner implements Runnable {
 					}
 					PhotobookImage.delete(db.getDb(), image.getId());
 				} catch (final Exception e) {
-					// A failure on one image is logged, and the loop goes on with the next one.
+					// A failure on one image is logged, and this pass ends; a later call starts a new one.
 					Log.w(this.getClass().getSimpleName(), "Exception during image cleaning.", e);
+					break;
 				}
 			}
 		} finally {
