@@ -401,10 +401,10 @@ public class OrderItem implements Serializable, DbRecord {
 			if (other.articleId != null) return false;
 		} else if (!articleId.equals(other.articleId)) return false;
 		
-		// Doubles are compared with !=, so 0.0 and -0.0 count as equal here.
-		if (this.unitPrice != other.unitPrice) return false;
+		// Doubles are compared with Double.compare, matching hashCode, so 0.0 and -0.0 differ and NaN equals NaN.
+		if (Double.compare(this.unitPrice, other.unitPrice) != 0) return false;
 		if (this.quantity != other.quantity) return false;
-		if (this.sum != other.sum) return false;
+		if (Double.compare(this.sum, other.sum) != 0) return false;
 		if (this.numPages != other.numPages) return false;
 		
 		return true;
