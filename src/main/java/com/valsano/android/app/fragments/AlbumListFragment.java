@@ -536,6 +536,7 @@ public class AlbumListFragment extends BaseFragment implements ImageProvider.Ima
     public void onNavigationFailed(ImageProvider imageProvider, String error) {
         if (!isActive()) return;
         Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
+        hideProgress();
     }
 
     /**
