@@ -76,7 +76,7 @@ public class EditPageFragment extends BaseFragment implements AlertDialogFragmen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // These values are read once from the current design when the fragment is created.
+        // These values are read from the current design when the fragment is created; init refreshes the image count.
         productDesign = getProductDesign();
         maxSelectionCount = ConfigCacher.getProduct().getMaxPageCount();
         imageCount = productDesign.getImageCount();
@@ -87,6 +87,7 @@ public class EditPageFragment extends BaseFragment implements AlertDialogFragmen
     }
 
     void init() {
+        imageCount = productDesign.getImageCount();
         ppPage.setShowDpiWarning(true);
         if (cover) {
             // In cover mode, the design's cover image replaces whatever image was passed in.
