@@ -154,10 +154,10 @@ public class EditTextAndImageFragment  extends BaseFragment {
         else {
             ppPage.setImage(image);
             ppPage.setCoverBlur(getProductDesign().hasBlurEffect());
-            // Double-page index: a right page at pageNo 7 gives (7-1)/2 = 3, a left page at 6
+            // Double-page index: a right page at pageNo 7 gives 7/2 = 3, a left page at 6
             // gives 6/2 = 3.
             ppPage.setColorScheme(getProductDesign().getPhotobook().getColorScheme(),
-                    (left ? pageNo : (pageNo - 1)) / 2);
+                    pageNo / 2);
         }
         ppPage.setVisibility(View.VISIBLE);
     }
@@ -198,7 +198,7 @@ public class EditTextAndImageFragment  extends BaseFragment {
     protected void btAddTextClicked() {
         EditTextFragment fragment = EditTextFragment_.builder()
                 .image(image)
-                .doublePageIndex((left ? pageNo : (pageNo - 1)) / 2)
+                .doublePageIndex(pageNo / 2)
                 .cover(cover)
                 .build();
         // Added to the back stack so Back returns to this screen. pageNo survives through saved
