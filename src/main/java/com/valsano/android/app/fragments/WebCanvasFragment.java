@@ -79,8 +79,10 @@ public class WebCanvasFragment extends BaseFragment {
                   "unused_callsite_identifier");
         } catch (SpectrumException se) {
           se.printStackTrace();
+          return;
         } catch (FileNotFoundException fe) {
           fe.printStackTrace();
+          return;
         }
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -116,9 +118,9 @@ public class WebCanvasFragment extends BaseFragment {
         if ("native".equals(url.getScheme())) {
           PhotobookImage image = getPhotobookApp().getCurrentDesign().getImage(Long.parseLong(url.getHost()));
           int targetWidthPx = 0;
-          if (url.getQuery().contains("raw")) {
+          if (url.getQuery() != null && url.getQuery().contains("raw")) {
             targetWidthPx = 1024;
-          } else if (url.getQuery().contains("thumbnail")) {
+          } else if (url.getQuery() != null && url.getQuery().contains("thumbnail")) {
             targetWidthPx = 256;
           }
           try {
