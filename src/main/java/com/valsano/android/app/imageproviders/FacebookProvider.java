@@ -60,8 +60,7 @@ public class FacebookProvider extends ImageProvider {
                 // call.
                 Profile.fetchProfileForCurrentAccessToken();
 
-                // loginSuccess is reported only once a profile exists, because
-                // generateAlbumPreviews builds its request path from the current profile's id.
+                // loginSuccess is reported only once a profile exists.
                 if (Profile.getCurrentProfile() == null) {
                     // Wait for a profile to be fetched
                     FacebookProvider.this.profileTracker = new ProfileTracker() {
@@ -127,7 +126,7 @@ public class FacebookProvider extends ImageProvider {
         // getInt throws a JSONException, which is rethrown as a RestServerException.
         params.putString("fields", "id, name, count");
         GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(),
-                "/" + Profile.getCurrentProfile().getId() + "/albums", params, HttpMethod.GET);
+                "/" + AccessToken.getCurrentAccessToken().getUserId() + "/albums", params, HttpMethod.GET);
 
         // execute and wait!
         GraphResponse response = request.executeAndWait();
