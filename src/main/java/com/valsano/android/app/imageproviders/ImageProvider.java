@@ -185,6 +185,7 @@ public abstract class ImageProvider implements Serializable {
                     .centerCrop()
                     .into(imageView);
         } else {
+            Picasso.get().cancelRequest(imageView);
             imageView.setImageDrawable(null);
         }
     }
