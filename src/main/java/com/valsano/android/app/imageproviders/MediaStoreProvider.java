@@ -158,6 +158,7 @@ public class MediaStoreProvider extends ImageProvider implements Serializable {
                         result = 0;
                     }
                 } catch (StaleDataException e) {
+                    bucketCursor.close();
                     createCursor();
                     result = bucketCursor.getCount();
                 }
