@@ -149,9 +149,8 @@ public class KlarnaConfig implements Serializable {
                 cartItem.setReference(cart.getVoucher().code);
                 cartItem.setQuantity(1);
                 cartItem.setUnitPrice(voucherValue.getGross().multiply(new BigDecimal(100)).intValue());
-                // The stated rate comes from the first cached article, not from maxTax, so that
-                // list must hold at least one article.
-                cartItem.setTaxRate(new BigDecimal(ConfigCacher.getProduct().articles.articleList.get(0).getVat()).intValue());
+                // The stated rate is maxTax, the same rate the tax amount below uses.
+                cartItem.setTaxRate(maxTax);
                 cartItem.setTotalAmount(voucherValue.getGross().multiply(new BigDecimal(100)).intValue());
                 // the voucher tax is computed with the highest VAT rate of the order items
                 tax = (cartItem.getTotalAmount() - (cartItem.getTotalAmount() * FLATTENING_VALUE / (maxTax + FLATTENING_VALUE)));
