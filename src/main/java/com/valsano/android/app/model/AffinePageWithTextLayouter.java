@@ -79,7 +79,7 @@ public class AffinePageWithTextLayouter extends AffineInnerPageLayouter {
         // getCoverTextBoxHeight.
         textRect.set(textFrameToBorderPadding_tmm + textBoxToTextFramePadding_tmm,
               WORLD_SIZE_TMM - frameToBorderPadding_tmm - textBoxToTextFramePadding_tmm - textFrameHeight_tmm,
-              WORLD_SIZE_TMM - frameToBorderPadding_tmm - textBoxToTextFramePadding_tmm,
+              WORLD_SIZE_TMM - textFrameToBorderPadding_tmm - textBoxToTextFramePadding_tmm,
               WORLD_SIZE_TMM - frameToBorderPadding_tmm - textBoxToTextFramePadding_tmm);
         // The frame is textRect grown by the box-to-frame padding on every side.
         textFrameRect.set(textRect.left - textBoxToTextFramePadding_tmm, textRect.top - textBoxToTextFramePadding_tmm, textRect.right + textBoxToTextFramePadding_tmm,
