@@ -227,7 +227,7 @@ public class ImageProxy {
     }
 
     public Integer getLowDpi() {
-        return this.photobookImage.getLowDpi();
+        return cover ? this.photobook.getCoverLowDpi() : this.photobookImage.getLowDpi();
     }
 
     public void setLowDpi(Integer lowDpi) {
