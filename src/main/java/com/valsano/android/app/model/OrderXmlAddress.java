@@ -196,7 +196,7 @@ public class OrderXmlAddress implements Serializable {
         this.title = newTitle;
     }
 
-    // The copied fields are all Strings, so the copy shares no mutable state with this address.
+    // The copied String fields are immutable; the Country object is shared with this address.
     public OrderXmlAddress copy() {
         OrderXmlAddress newAddress = new OrderXmlAddress();
         newAddress.title = this.title;
@@ -213,6 +213,7 @@ public class OrderXmlAddress implements Serializable {
         newAddress.mobile = this.mobile;
         newAddress.streetWithoutHouseNumber = this.streetWithoutHouseNumber;
         newAddress.houseNumber = this.houseNumber;
+        newAddress.countryObject = this.countryObject;
         return newAddress;
     }
 }
