@@ -261,6 +261,10 @@ public class ProductDesign implements Serializable
 		{
 			coverImage = getImage( coverId );
 		}
+		else
+		{
+			coverImage = null;
+		}
 		updatePhotobook();
 	}
 
