@@ -71,7 +71,7 @@ public class BackgroundGenerator {
         return bitmapFile;
     }
 
-    public File getFrame(File bitmapFileDir, AffineInnerPageLayouter drawingHelper, int frameColor, int shadowColor) {
+    public File getFrame(File bitmapFileDir, AffineInnerPageLayouter drawingHelper, int frameColor, int shadowColor) throws FileNotFoundException {
         // The name uses truncated integer sizes and is not checked for an existing file, so the
         // frame is always redrawn and overwritten. The sx and sy parts both come from the shadow
         // width.
@@ -110,8 +110,6 @@ public class BackgroundGenerator {
         try {
             recipe = new FileOutputStream(bitmapFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, recipe);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
         } finally {
             bitmap.recycle();
             Util.safeClose(recipe);
@@ -122,10 +120,10 @@ public class BackgroundGenerator {
 
     /**
      * Any existing file is deleted first. Returns the text placement in tenth mm, centred in the
-     * slot, or null if writing fails.
+     * slot, or null if encoding fails; a file that can't be opened throws.
      */
     public Rect renderText(File textFile, final String text, final String fontName,
-            final int defaultColor, final Rect textSlotRect, final int rotation, final float maxFontSize, final float minFontSize) {
+            final int defaultColor, final Rect textSlotRect, final int rotation, final float maxFontSize, final float minFontSize) throws FileNotFoundException {
         if (textFile.exists())
             textFile.delete();
 
@@ -233,13 +231,9 @@ public class BackgroundGenerator {
             }
 
 
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
         } finally {
             bitmap.recycle();
             Util.safeClose(recipe);
         }
-
-        return null;
     }    
 }
