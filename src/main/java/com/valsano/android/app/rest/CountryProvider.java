@@ -5,6 +5,7 @@ import android.content.Context;
 import com.valsano.android.app.R;
 import com.valsano.android.app.model.Country;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +30,7 @@ import okhttp3.Response;
  */
 public class CountryProvider {
 
-    private List<Country> countries;
+    private volatile List<Country> countries;
 
 
     public List<Country> getCountries() {
@@ -64,18 +65,22 @@ public class CountryProvider {
             Request request = new Request.Builder().url("https://cdn.picture-shop.example/eucountries/postcode_patterns.json").build();
             OkHttpClient client = buildClient(context);
             Response response = client.newCall(request).execute();
-            // If there is no body or an IOException occurs, the current list is kept.
-            if (response.body() != null) {
+            // If the request fails, there is no usable body or an IOException occurs, the current
+            // list is kept.
+            if (response.isSuccessful() && response.body() != null) {
 
                 String json = response.body().string();
                 Gson gson = new Gson();
                 Country[] countryArray = gson.fromJson(json, Country[].class);
                 // A new list is assigned instead of changing the old one, so a list already
                 // returned by getCountries is not altered.
-                countries = new ArrayList<>(Arrays.asList(countryArray));
-                sortCountries();
+                if (countryArray != null) {
+                    List<Country> downloaded = new ArrayList<>(Arrays.asList(countryArray));
+                    Collections.sort(downloaded);
+                    countries = downloaded;
+                }
             }
-        } catch (IOException ignore) {
+        } catch (IOException | JsonParseException ignore) {
         }
     }
 
