@@ -450,7 +450,7 @@ public class FosRestClient {
             return product;
         } catch (final IOException e) {
             throw new RestException.SendRequestException(e);            
-        } catch (final NullPointerException | IllegalArgumentException e) {
+        } catch (final NullPointerException | IllegalArgumentException | IndexOutOfBoundsException e) {
             throw new RestException.ReadingBodyException(e);            
         }
     }
@@ -550,6 +550,10 @@ public class FosRestClient {
         Call<OrderStatusResponse> call = api.cancelOrder(orderId, transmitted);
         call.enqueue(new FosCallbackWrapper<OrderStatusResponse>(new FosRestCallback.LoggingFosRestCallback<>()) {
             @Override public void onSuccess(OrderStatusResponse response) {
+                if (response == null || response.success == null) {
+                    Log.w(getClass().getSimpleName(), "Cancel not confirmed, kept for retry.");
+                    return;
+                }
                 CanceledOrder.delete(PhotobookDao.getInstance().getDb(), canceledOrder.getId());
                 Log.d(getClass().getSimpleName(), "Cancel successful: " + response.success.message);
             }
