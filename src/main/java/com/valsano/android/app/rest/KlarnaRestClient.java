@@ -153,7 +153,9 @@ public class KlarnaRestClient {
                 try {
                     Thread.sleep(RETRY_PAUSE_MS);
                 } catch (InterruptedException e2) {
-                    // Interrupted while pausing; continue with the next attempt
+                    // Interrupted while pausing; keep the interrupt status and stop retrying
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
