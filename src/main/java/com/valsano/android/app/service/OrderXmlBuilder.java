@@ -621,6 +621,10 @@ public class OrderXmlBuilder
 		else
 		{
 			final Bitmap zoomedBitmap = loadScaledBitmap(originalImage, zoom, targetWidth, targetHeight);
+			if (zoomedBitmap == null)
+			{
+				throw new IOException("Image " + pageLayouter.image.getImageId() + " could not be decoded.");
+			}
 			final Bitmap transformedBitmap = applyImageTransformations(zoomedBitmap, pageLayouter, targetWidth, targetHeight);
 			// Freed before encoding so only the transformed bitmap stays in memory.
 			zoomedBitmap.recycle();
@@ -658,6 +662,10 @@ public class OrderXmlBuilder
 			}
 			catch (final SpectrumException e)
 			{
+				if (tries >= 1)
+				{
+					throw e;
+				}
 				convertToPng(originalImage);
 				tries++;
 			}
@@ -756,12 +764,30 @@ public class OrderXmlBuilder
 		try
 		{
 			final InputStream in = new FileInputStream(input);
-			final Bitmap bitmap = BitmapFactory.decodeStream(in);
-			in.close();
+			final Bitmap bitmap;
+			try
+			{
+				bitmap = BitmapFactory.decodeStream(in);
+			}
+			finally
+			{
+				in.close();
+			}
+
+			if (bitmap == null)
+			{
+				return;
+			}
 
 			final OutputStream out = new FileOutputStream(input);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
+			try
+			{
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 		catch (final IOException ex)
 		{
