@@ -61,7 +61,7 @@ public class UploadBroadcast {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for(UploadProgressCallbacks callback : callbacksSet) {
+                for(UploadProgressCallbacks callback : new HashSet<>(callbacksSet)) {
                     // A throwing callback is logged and the remaining callbacks are still
                     // notified.
                     try {
@@ -80,7 +80,7 @@ public class UploadBroadcast {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for(UploadProgressCallbacks callback : callbacksSet) {
+                for(UploadProgressCallbacks callback : new HashSet<>(callbacksSet)) {
                     try {
                         callback.uploadReminder(state);
                     } catch(Exception e) {
