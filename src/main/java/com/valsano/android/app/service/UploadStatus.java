@@ -105,10 +105,9 @@ public class UploadStatus {
      */
 
     public UploadStatus prepareUpload(int currentImageNumber, int totalNumberOfImages) {
-        this.currentImageNumber = currentImageNumber;
-        this.totalNumberOfImages = totalNumberOfImages;
-
         UploadStatus s = new UploadStatus(this);
+        s.currentImageNumber = currentImageNumber;
+        s.totalNumberOfImages = totalNumberOfImages;
         s.state = State.PREPARING;
 
         return s;
