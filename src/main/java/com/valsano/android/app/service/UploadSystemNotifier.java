@@ -245,7 +245,7 @@ public class UploadSystemNotifier implements UploadProgressCallbacks, LifecycleO
     public void uploadReminder(UploadStatus.State state) {
         // Posted under id 0, separate from NOTIFICATION_ID, so the reminder does not replace the
         // progress notification. Auto-cancel removes it on tap.
-        NotificationCompat.Builder ackBuilder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder ackBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
         ackBuilder.setAutoCancel(true);
         ackBuilder.setSmallIcon(R.drawable.ic_warning);
