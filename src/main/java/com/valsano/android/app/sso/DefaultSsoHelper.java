@@ -88,7 +88,7 @@ public class DefaultSsoHelper implements SsoHelper {
 	@Override
 	public void fillCartWithCustomer(Customer customer, Cart cart) {
 		cart.setSessionId(customer.getSessionId());
-		cart.setLoggedIn(cart.isLoggedIn());
+		cart.setLoggedIn(customer.isLoggedIn());
 		if (!TextUtils.isEmpty(customer.getSalutation())) {
 			// An IllegalArgumentException from the title setter is logged and skipped, so the
 			// remaining fields are still copied.
