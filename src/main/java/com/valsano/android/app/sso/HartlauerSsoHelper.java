@@ -75,7 +75,7 @@ public class HartlauerSsoHelper implements SsoHelper {
 	@Override
 	public void fillCartWithCustomer(Customer customer, Cart cart) {
 		cart.setSessionId(customer.getSessionId());
-		cart.setLoggedIn(cart.isLoggedIn());
+		cart.setLoggedIn(customer.isLoggedIn());
 		if (!TextUtils.isEmpty(customer.getFirstName()))
 			cart.getAddress().setFirstname(customer.getFirstName());
 		if (!TextUtils.isEmpty(customer.getLastName()))
