@@ -35,8 +35,9 @@ public class BlurTransformation implements Transformation {
 
 	@Override
 	public Bitmap transform(Bitmap original) {
+		Bitmap bitmap = original;
 		try {
-			Bitmap bitmap = assertBitmapConfig(original, Bitmap.Config.ARGB_8888);
+			bitmap = assertBitmapConfig(original, Bitmap.Config.ARGB_8888);
 			Allocation allocIn = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 			Allocation allocOut = Allocation.createTyped(rs, allocIn.getType());
 
@@ -47,10 +48,12 @@ public class BlurTransformation implements Transformation {
 			// The blurred pixels overwrite the input bitmap, which is returned. On any exception
 			// the original is returned unblurred.
 			allocOut.copyTo(bitmap);
+			allocIn.destroy();
+			allocOut.destroy();
 			return bitmap;
 		} catch(Exception ex) {
 			Log.e(getClass().getSimpleName(), "Could not apply blur transformation");
-			return original;
+			return bitmap;
 		}
 	}
 
@@ -66,7 +69,7 @@ public class BlurTransformation implements Transformation {
 
 	@Override
 	public String key() {
-		// This is the same key for every radius.
-		return "blur";
+		// The key differs for every radius.
+		return "blur" + radiusPx;
 	}
 }
