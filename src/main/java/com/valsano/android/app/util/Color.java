@@ -31,9 +31,8 @@ public class Color {
 
 	public String getHex() {
 		int rgb = ((r & 0x000000FF) << 16) | ((g & 0x000000FF) << 8) | ((b & 0x000000FF) << 0);
-		// toHexString drops leading zeros, so the result has six digits only when r is at least
-		// 16.
-		return "#" + Integer.toHexString(rgb);
+		// The value is padded with leading zeros, so the result always has six digits.
+		return String.format("#%06x", rgb);
 	}
 
 	public boolean requiresWhiteFont() {
