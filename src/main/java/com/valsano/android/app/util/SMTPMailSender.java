@@ -15,6 +15,8 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.apache.commons.net.smtp.AuthenticatingSMTPClient;
 import org.apache.commons.net.smtp.SMTPClient;
 import org.apache.commons.net.smtp.SMTPReply;
@@ -56,6 +58,13 @@ public class SMTPMailSender {
             NoSuchAlgorithmException, InvalidKeyException, InvalidKeySpecException{
 
             AuthenticatingSMTPClient smtpClient = new AuthenticatingSMTPClient("TLS", true);
+            // The server's name is checked against its certificate: by the TLS endpoint check
+            // where the platform has one (API 24), else by the platform's verifier.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                smtpClient.setEndpointCheckingEnabled(true);
+            } else {
+                smtpClient.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
+            }
 
             // Timeout of 10000 ms for the socket opened by connect, so a stalled server fails
             // instead of holding the thread.
@@ -137,8 +146,13 @@ public class SMTPMailSender {
             }
         }finally{
             // Runs after any failure past connect, and sends QUIT before closing the socket.
-            smtpClient.logout();
-            smtpClient.disconnect();
+            try {
+                smtpClient.logout();
+            } catch (IOException e) {
+                Log.w(SMTPMailSender.class.getSimpleName(), "Could not log out from SMTP server.", e);
+            } finally {
+                smtpClient.disconnect();
+            }
         }
     }
 
