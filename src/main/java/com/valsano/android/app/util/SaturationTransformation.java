@@ -32,6 +32,8 @@ public class SaturationTransformation implements Transformation {
         script.set_saturationValue(SATURATION);
         script.forEach_saturation(input, output);
         output.copyTo(out);
+        input.destroy();
+        output.destroy();
 
         return out;
     }
