@@ -613,6 +613,9 @@ public class Util {
      * matches the last digit.
      */
     public static boolean isClientNumberCorrect(String clientNumber) {
+    	if (clientNumber == null) {
+    		return false;
+    	}
     	clientNumber = clientNumber.trim();
     	if ((clientNumber == null) || (clientNumber.equals(""))) {
     		return false;
