@@ -43,6 +43,9 @@ public class RotationGestureDetector {
             case MotionEvent.ACTION_POINTER_UP:
                 int id = event.getPointerId(event.getActionIndex());
                 if (secondPointerId != MotionEvent.INVALID_POINTER_ID && (id == firstPointerId || id == secondPointerId)) {
+                    if (id == firstPointerId) {
+                        firstPointerId = secondPointerId;
+                    }
                     secondPointerId = MotionEvent.INVALID_POINTER_ID;
                     listener.onRotationDone(angle);
                 }
