@@ -313,12 +313,12 @@ public class IncFrOrderPaymentShipmentPaybackBindingImpl extends IncFrOrderPayme
             return true;
         }
         else if (fieldId == 54) {
-            // 54 sets two bits: 0x2000 refreshes the pick-point address texts (mask 0x22001) and
-            // 0x800 the shop finder visibility (mask 0x20801). Example: if only 54 fires, dirty is
-            // 0x2800. Then 0x2800 & 0x22001 = 0x2000 and 0x2800 & 0x20801 = 0x800, and every other
-            // mask gives 0.
+            // 54 sets three bits: 0x2000 refreshes the pick-point address texts (mask 0x22001),
+            // 0x800 the shop finder visibility (mask 0x20801) and 0x1000 the selected pick point
+            // visibility (mask 0x21001). Example: if only 54 fires, dirty is 0x3800, and each of
+            // those masks picks its own bit.
             synchronized(this) {
-                    mDirtyFlags |= 0x2800L;
+                    mDirtyFlags |= 0x3800L;
             }
             return true;
         }

@@ -484,7 +484,7 @@ public class OrderVM extends BaseObservable {
         return dispatchTypes.size() == 1 && dispatchTypes.get(0) == ClientConfig.DispatchMethod.DispatchType.SHOP;
     }
 
-    @Bindable({"singlePickpoint"})
+    @Bindable({"singlePickpoint", "pickpoint"})
     public boolean isSelectedPickpointVisible() {
         return pickpoint != null && getCart().getDispatchType() == ClientConfig.DispatchMethod.DispatchType.SHOP && !isSinglePickpoint();
     }
@@ -902,7 +902,8 @@ public class OrderVM extends BaseObservable {
         if (invoiceThreshold.compareTo(BigDecimal.ZERO) > 0) {
             if (prices.totalPrice.getGross().compareTo(invoiceThreshold) > 0) {
                 invoicePossible = false;
-            } else {
+            } else if (invoicePossible && prices.totalPrice.getGross().compareTo(invoiceThreshold) < 0) {
+                // Below the threshold PPAC and KL are ruled out, so an offered IN is chosen.
                 setInvoice(true);
             }
         }

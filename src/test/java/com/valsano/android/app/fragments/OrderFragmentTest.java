@@ -271,6 +271,15 @@ public class OrderFragmentTest extends AppTest {
         assertEquals(View.GONE, checkout.findViewById(R.id.containerPayment).getVisibility());
         assertEquals(ClientConfig.DispatchMethod.PaymentType.IN, PhotobookApp_.getInstance().getCurrentCart().getPaymentType());
 
+        ReflectionHelpers.setField(ConfigCacher.getPortalConfiguration().getPaymentValues().get("threshold"), "value", "3285");
+        checkout.findViewById(R.id.rbHomeDelivery).performClick(); // exactly at the threshold all three stay
+        idle();
+        checkout.findViewById(R.id.rbPayPal).performClick();
+        idle();
+        assertEquals(ClientConfig.DispatchMethod.PaymentType.PPAC, PhotobookApp_.getInstance().getCurrentCart().getPaymentType());
+        checkout.findViewById(R.id.rbPickUpShop).performClick();
+        idle();
+
         ReflectionHelpers.setField(ConfigCacher.getPortalConfiguration().getPaymentValues().get("threshold"), "value", "5000");
         checkout.findViewById(R.id.rbHomeDelivery).performClick(); // below 50 EUR: invoice only
         idle();
