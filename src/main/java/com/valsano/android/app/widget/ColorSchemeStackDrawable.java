@@ -105,9 +105,9 @@ public class ColorSchemeStackDrawable extends Drawable implements PreviewListTar
                 if (colorScheme.isBlur()) {
                     drawPreview(canvas2, i);
                 }
-                // Offsets grow with i, so the translations add up to displacementX * cardCount
-                // over the whole loop, matching the initial translate.
-                canvas2.translate(displacementX * i, displacementY * i);
+                // Each step moves by one displacement, so the translations add up to
+                // displacementX * (cardCount - 1) over the whole loop, within the initial translate.
+                canvas2.translate(displacementX, displacementY);
                 canvas2.rotate(-displacementDegree, displacementX * i, cardHeight + displacementY * i);
             }
             paint.setColor(colorScheme.cover);
