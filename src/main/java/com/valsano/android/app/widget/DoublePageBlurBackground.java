@@ -57,8 +57,8 @@ public class DoublePageBlurBackground extends ImageView implements ImageCacheBro
         leftImage = left;
         rightImage = right;
         BlurredImageLoader imageLoader = new BlurredImageLoader(left, right);
-        // The tag holds the only strong reference to the loader while its loads run; showResult
-        // clears it.
+        // The tag holds the only strong reference to the loader while its loads run; the loader
+        // clears it when it blends, unless a newer loader has taken its place.
         setTag(imageLoader);
         imageLoader.triggerLoad();
     }
@@ -132,7 +132,6 @@ public class DoublePageBlurBackground extends ImageView implements ImageCacheBro
         matrix.postScale(scaleFactor, scaleFactor);
         setImageMatrix(matrix);
         setImageBitmap(result);
-        setTag(null);
         setVisibility(VISIBLE);
         startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fadein));
     }
@@ -174,7 +173,8 @@ public class DoublePageBlurBackground extends ImageView implements ImageCacheBro
             }
             if (nextImageIdx < images.length) {
                 triggerLoad(images[nextImageIdx]);
-            } else {
+            } else if (getTag() == this) {
+                setTag(null);
                 blendResult(blurredImages);
             }
         }
