@@ -137,6 +137,7 @@ public class EditorCanvas extends RelativeLayout implements Target, RotationGest
             image.setAspectRatio(aspectRatio.name());
         }
         layoutCanvas();
+        layouter.getImageRect(cropRect);
         // Layout first, so the correction measures against the crop for the new ratio.
         avoidEmptyAreasWithTranslationAndZoom();
     }
