@@ -2,6 +2,7 @@ package com.valsano.android.app.widget;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public class PhotobookDesignGalleryCardItem extends PhotobookGalleryCardItem {
         // The price is based on the product from ConfigCacher and on the inherited pageCount.
         PriceCalculator priceCalc = new PriceCalculator(ConfigCacher.getProduct());
         // The formatted string resource is parsed as HTML before the "*" is appended.
-        tvPrice.setText(
+        tvPrice.setText(TextUtils.concat(
                 Html.fromHtml(
                                 getContext()
                                         .getString(
@@ -43,7 +44,7 @@ public class PhotobookDesignGalleryCardItem extends PhotobookGalleryCardItem {
                                                 priceCalc
                                                         .getCheapestPrice(pageCount)
                                                         .getGrossFormatted()))
-                        + "*");
+                        , "*"));
     }
 
     /**
