@@ -22,7 +22,7 @@ public class SqlAnnotationsUtils {
         if("".equals(trimmed)) return list;
         int last = 0;
         int next = 0;
-        while ((next = trimmed.indexOf(',', last)) > 0) {
+        while ((next = trimmed.indexOf(',', last)) >= 0) {
             final String name = trimmed.substring(last, next).trim();
             list.add(name);
             last = next + 1;
