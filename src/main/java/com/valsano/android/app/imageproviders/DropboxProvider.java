@@ -311,6 +311,7 @@ public class DropboxProvider extends ImageProvider {
         // An empty url hides the view. The view becomes visible only after a successful load and
         // is hidden again on error.
         if (Strings.isNullOrEmpty(thumbNailUrl)) {
+            picasso.cancelRequest(ivImage);
             ivImage.setVisibility(View.INVISIBLE);
         } else {
             picasso.load(thumbNailUrl).fit().rotate(orientation).centerCrop().into(ivImage, new Callback() {
