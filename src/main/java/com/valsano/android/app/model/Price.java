@@ -48,9 +48,9 @@ public class Price implements Serializable
 		return new Price(net, gross, vatPercent, currency);
 	}
 
-	public static Price grossPriceFromVatPercent(int vatPercentCent, BigDecimal gross, Currency currency)
+	public static Price grossPriceFromVatPercent(int grossCent, BigDecimal vatPercent, Currency currency)
 	{
-		return grossPriceFromVatPercent(new BigDecimal(vatPercentCent).divide(HUNDRED, SCALE, ROUNDING), gross, currency);
+		return grossPriceFromVatPercent(new BigDecimal(grossCent).divide(HUNDRED, SCALE, ROUNDING), vatPercent, currency);
 	}
 
 	/**
