@@ -64,8 +64,8 @@ public class ArticleDefinitions {
             // This is ((pages - 26) * 3/16 + 9) * 10, with the bracket floored at 9. For example,
             // 26 pages give 90 and 58 pages give (4 + 9 + 2) * 10 = 150. Below 26 pages the result
             // stays at 90.
-            double temp1 = pages - 26;
-            return Math.max(9, temp1 / 8 + 9 + temp1 / 16) * 10;
+            double pagesOver26 = pages - 26;
+            return Math.max(9, pagesOver26 / 8 + 9 + pagesOver26 / 16) * 10;
         }
     }
 
