@@ -76,10 +76,10 @@ public class EditPageFragment extends BaseFragment implements AlertDialogFragmen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // These values are read from the current design when the fragment is created; init refreshes the image count.
+        // These values are read once from the current design when the fragment is created; init
+        // reads the image count each time the view is made.
         productDesign = getProductDesign();
         maxSelectionCount = ConfigCacher.getProduct().getMaxPageCount();
-        imageCount = productDesign.getImageCount();
         hasBlurEffect = productDesign.hasBlurEffect();
         coverImage = productDesign.getCoverImage();
         photobook = productDesign.getPhotobook();
