@@ -46,7 +46,7 @@ public class BlurTransformation implements Transformation {
 			script.forEach(allocOut);
 
 			// The blurred pixels overwrite the input bitmap, which is returned. On any exception
-			// the original is returned unblurred.
+			// that bitmap is returned unblurred.
 			allocOut.copyTo(bitmap);
 			allocIn.destroy();
 			allocOut.destroy();
