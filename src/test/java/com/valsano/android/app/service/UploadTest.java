@@ -220,8 +220,10 @@ public class UploadTest extends AppTest {
         waitFor(() -> button("Fortsetzen"));
         shop("PUT", lastOrder(), "cancel");
         activity.findViewById(R.id.btStartPauseUpload).performClick();
-        waitFor(() -> UploadService.getUploadStatus().getState() == UploadStatus.State.CANCELLED_SERVER);
-        idle();
+        // The worker thread sets the state before it posts the broadcast, so the looper runs
+        // until the notification has taken it.
+        waitFor(() -> UploadService.getUploadStatus().getState() == UploadStatus.State.CANCELLED_SERVER
+                && activity.getString(R.string.message_upload_cancelled_server).equals(notification().extras.getString(Notification.EXTRA_TEXT)));
         assertEquals(activity.getString(R.string.message_upload_cancelled_server),
                 notification().extras.getString(Notification.EXTRA_TEXT));
 
