@@ -66,11 +66,10 @@ import retrofit2.Call;
  */
 public class FragmentFosRestCallback<T> implements FosRestCallback<T> {
     /**
-     * Both references are weak, so a pending request never keeps the fragment or its callback
-     * alive. The caller must hold its own strong reference to the wrapped callback; otherwise the
-     * callback may be collected and results are silently dropped.
+     * The wrapped callback is held until clear(), so one created inline outlives the request. The
+     * fragment reference is weak.
      */
-    private final WeakReference<FosRestCallback<T>> callbackWeakReference;    
+    private FosRestCallback<T> callback;
     private final WeakReference<Fragment> fragmentWeakReference;    
     /**
      * Only the last call passed to setCall is kept and cancelled.
@@ -78,7 +77,7 @@ public class FragmentFosRestCallback<T> implements FosRestCallback<T> {
     private Call<?> call;
     
     public FragmentFosRestCallback(final FosRestCallback<T> callback, final Fragment fragment) {
-        callbackWeakReference = new WeakReference<FosRestCallback<T>>(callback);
+        this.callback = callback;
         fragmentWeakReference = new WeakReference<Fragment>(fragment);        
     }
     
@@ -87,7 +86,7 @@ public class FragmentFosRestCallback<T> implements FosRestCallback<T> {
      * cancelled and cleared.
      */
     public void clear() {
-        this.callbackWeakReference.clear();
+        this.callback = null;
         this.fragmentWeakReference.clear();
         
         // The references are cleared first, so a failure that Retrofit reports for the cancelled
@@ -111,12 +110,11 @@ public class FragmentFosRestCallback<T> implements FosRestCallback<T> {
     }
     
     private FosRestCallback<T> unwrapCallbackIfSafe() {
-        final FosRestCallback<T> callback = callbackWeakReference.get();
+        final FosRestCallback<T> callback = this.callback;
         final Fragment fragment = fragmentWeakReference.get();
         
         if (callback == null) {
-            // Callback or fragment are invalid now, because they have been
-            // cleared by the garbage collector or by clear()
+            // The callback has been cleared by clear()
             return null;
         }
         

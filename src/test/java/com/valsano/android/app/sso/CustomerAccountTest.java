@@ -94,6 +94,7 @@ public class CustomerAccountTest extends AppTest {
         String session = cart.getSessionId();
 
         field(checkout, Button.class, "Abmelden").performClick();
+        System.gc(); // the logout callback, created inline, must outlive a collection while the request is pending
         await(() -> !PhotobookApp_.getInstance().getCurrentCart().isLoggedIn());
         assertTrue(field(checkout, Button.class, "Anmelden").isShown());
         assertTrue(call("GET", "customer/4711/info?sessionId=" + session, null).contains("InvalidSession"));
