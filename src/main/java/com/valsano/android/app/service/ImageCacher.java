@@ -104,9 +104,10 @@ public final class ImageCacher implements Runnable {
             }
         } finally {
             // Runs even if an error escapes the loop, so a later start can launch a worker and
-            // awaiting callers are released.
-            running.set(false);
+            // awaiting callers are released. The latch is counted down while running is still
+            // set, so no later start has replaced it yet.
             countDownLatch.countDown();
+            running.set(false);
         }
     }
 
