@@ -134,8 +134,8 @@ public class PhotoFrameDrawable extends Drawable {
 
         // 1: clip the entire drawable
         canvas.save();
-        // REPLACE discards whatever clip the canvas had and uses the drawable's bounds.
-        canvas.clipRect(getBounds(), Region.Op.REPLACE);
+        // Intersected with the clip the canvas already has.
+        canvas.clipRect(getBounds());
         // 2: remove the transparent center from the clip.
         canvas.clipRect(clipOut, Region.Op.DIFFERENCE);
         // 3: render 8 tiles.
